@@ -10,8 +10,8 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 45;
   public static final String VERSION_NAME = "5.5";
-  public static final String VKVClick_Enc_Key = "ENC_KEY_PLACEHOLDER";
+  public static final String VKVClick_Enc_Key = "EvletixEncKey016";
   public static final String VKVClick_MerchantID_Key = "MERCHANT_ID_PLACEHOLDER";
   public static final String VKVClick_MerchantPass_Key = "MERCHANT_PASS_PLACEHOLDER";
-  public static final String VKVClick_Vector_Key = "VECTOR_KEY_PLACEHOLDER";
+  public static final String VKVClick_Vector_Key = "EvletixVector016";
 }

@@ -26,7 +26,7 @@ import com.evletix.db.SQLiteFetcher;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.Utils;
 import com.bumptech.glide.Glide;

@@ -25,7 +25,8 @@ import com.evletix.db.SQLiteFetcher;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.Constants;
 import com.evletix.util.PermissionUtil;
@@ -285,7 +286,7 @@ public class UpdateAddress
                     Map<String, String> params = new HashMap<String, String>();
                     try {
                         params.put("UserID", UserInfo.getUsername());
-                        params.put("Password", CipherUtils.decrypt("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY", UserInfo.getPassword()));
+                        params.put("Password", CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, UserInfo.getPassword()));
                         params.put("CompID", UserInfo.getCompid());
                         params.put("Lattitude", Lattitude);
                         params.put("Longitude", Longitude);

@@ -23,7 +23,8 @@ import com.evletix.entity.ELDTHBuyTransaction;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.Utils;
 
@@ -165,8 +166,8 @@ public class AdapterDTHBuyTransactionHistory extends RecyclerView.Adapter<Adapte
 
             URL = "http://paymoney.example/Services/RCHStatus.aspx?" +
                     "userid=" + userDetails.getUsername() +
-                    "&pwd=" + CipherUtils.decrypt("PUBLIC_KEY_PLACEHOLDER",
-                    "PRIVATE_KEY_PLACEHOLDER",
+                    "&pwd=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,
+                    BuildConfig.VKVClick_Vector_Key,
                     userDetails.getPassword()) +
                     "&MyTxnId=" + transactionID +
                     "&source=Mobile";

@@ -23,7 +23,8 @@ import com.evletix.entity.ELTransaction;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.Utils;
 
@@ -164,7 +165,7 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
             SQLiteFetcher db = new SQLiteFetcher(activity);
             ELUser eLUser = db.getUserDetails();
             //Userid, pwd, MyTxnId, source
-            String param="userid="+eLUser.getUsername()+"&pwd="+ CipherUtils.decrypt("<CIPHER_KEY>","<CIPHER_IV>",eLUser.getPassword())+"&MyTxnId="+TranscationID+"&source=Mobile";
+            String param="userid="+eLUser.getUsername()+"&pwd="+ CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,BuildConfig.VKVClick_Vector_Key,eLUser.getPassword())+"&MyTxnId="+TranscationID+"&source=Mobile";
             String url="http://recharge-portal.example/Services/RCHStatus.aspx?"+param;
             if (Connectivity.isConnected(activity)) {
                 final CustomProgressDialog customProgressDialog = new CustomProgressDialog(activity, R.style.TranslucentTheme);

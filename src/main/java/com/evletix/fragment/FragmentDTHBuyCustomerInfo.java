@@ -25,7 +25,8 @@ import com.evletix.db.SQLiteFetcher;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.Utils;
 import com.evletix.util.Validator;
@@ -280,7 +281,7 @@ public class FragmentDTHBuyCustomerInfo extends Fragment {
 
                 final SQLiteFetcher fetcher = new SQLiteFetcher(activity);
                 final ELUser user = fetcher.getUserDetails();
-                String uri = "https://agency-service.example/Services/AgencyDetails.aspx?userid=" + user.getUsername() + "&pwd=" + CipherUtils.decrypt("YOUR_PASSPHRASE", "YOUR_SALT", user.getPassword()) + "&source=Mobile";
+                String uri = "https://agency-service.example/Services/AgencyDetails.aspx?userid=" + user.getUsername() + "&pwd=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword()) + "&source=Mobile";
                 Log.d(TAG, "updateBalance: userid=" + user.getUsername());
                 StringRequest request = new StringRequest(Request.Method.GET, uri, new Response.Listener<String>() {
                     @Override

@@ -37,7 +37,8 @@ import com.evletix.entity.ELTransaction;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.ItemClickSupport;
 import com.evletix.util.JSONParser;
@@ -297,7 +298,7 @@ public class FragmentDTHRecharge extends Fragment {
             if (Connectivity.isConnected(context)) {
                 final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context, R.style.TranslucentTheme);
                 customProgressDialog.show();
-                String pwd = CipherUtils.decrypt("<CIPHER_KEY>", "<CIPHER_IV>", user.getPassword());
+                String pwd = CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword());
                 String URL = "http://recharge.example/Services/RCHRecharge.aspx?userid=" + user.getUsername() + "&pwd=" + pwd + "&msg=D"
                         + shortCode + "_" + subscriberID + "_" + amount + "_&source=Mobile";
 

@@ -32,7 +32,8 @@ import com.evletix.db.SQLiteFetcher;
 import com.evletix.entity.ELImageSlider;
 import com.evletix.entity.ELUser;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.Constants;
 import com.evletix.util.FixedSpeedScroller;
@@ -167,6 +168,7 @@ public class FragmentDashboard extends Fragment {
                 bundle.putString("type", "mobile");
 
                 FragmentRechargeTab fragmentName = new FragmentRechargeTab();
+                fragmentName.setArguments(bundle);
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction()
                         .replace(R.id.container_body, fragmentName, fragmentName.getClass().getSimpleName())
@@ -414,7 +416,7 @@ public class FragmentDashboard extends Fragment {
 
                 ELUser elUser = new SQLiteFetcher(context).getUserDetails();
                 String url = "http://portal.example/Services/AgencyDetails.aspx?userid=" + Uri.encode(elUser.getUsername()) +
-                        "&pwd=" + Uri.encode(CipherUtils.decrypt("<CIPHER_KEY>","<CIPHER_IV>",elUser.getPassword())) + "&source=Mobile";
+                        "&pwd=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,BuildConfig.VKVClick_Vector_Key,elUser.getPassword())) + "&source=Mobile";
                 StringRequest request = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override

@@ -24,7 +24,8 @@ import com.evletix.db.SQLiteFetcher;
 import com.evletix.entity.ELOffer;
 import com.evletix.entity.ELUser;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.ItemClickSupport;
 import com.evletix.util.JSONParser;
@@ -106,7 +107,7 @@ public class FragmentGiftCardOffers extends Fragment {
                 ELUser user = new SQLiteFetcher(context).getUserDetails();
                 Log.d(TAG, "asyncOffer: https://api.giftcard.example/GiftCard.aspx?Offers=1&CompanyCode=B2BPay");
                 String url = "https://api.giftcard.example/GiftCard.aspx?Offers=1&CompanyCode=B2BPay"
-                        + "&UserID=" + user.getUsername() + "&Password=" + CipherUtils.decrypt("<SECRET_KEY>", "<SALT_VALUE>", user.getPassword());
+                        + "&UserID=" + user.getUsername() + "&Password=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword());
 
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override

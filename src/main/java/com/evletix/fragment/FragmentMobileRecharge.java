@@ -51,7 +51,8 @@ import com.evletix.entity.ELTransaction;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.Constants;
 import com.evletix.util.ItemClickSupport;
@@ -544,7 +545,7 @@ public class FragmentMobileRecharge extends Fragment {
             if (Connectivity.isConnected(context)) {
                 final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context, R.style.TranslucentTheme);
                 customProgressDialog.show();
-                String url = "http://recharge-portal.example/Services/RCHRecharge.aspx?userid=" + user.getUsername() + "&pwd=" + CipherUtils.decrypt("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV", user.getPassword()) + "&msg=M" + shortCode + "_" + mobileNo + "_" + amount + "_&source=Mobile";
+                String url = "http://recharge-portal.example/Services/RCHRecharge.aspx?userid=" + user.getUsername() + "&pwd=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword()) + "&msg=M" + shortCode + "_" + mobileNo + "_" + amount + "_&source=Mobile";
 
                 StringRequest req = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {

@@ -24,7 +24,8 @@ import com.evletix.db.SQLiteFetcher;
 import com.evletix.entity.ELOffer;
 import com.evletix.entity.ELUser;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.JSONParser;
 import com.evletix.util.Utils;
@@ -100,7 +101,7 @@ public class FragmentOfferDetails extends Fragment {
 
                 Log.d(TAG, "asyncOffer: https://giftcard.example/GiftCard.aspx?Offers=1&CompanyCode=B2BPay");
                 String url = "https://giftcard.example/GiftCard.aspx?OfferDetails=1&CompanyCode=B2BPay" +
-                        "&UserID=" + oUser.getUsername() + "&Password=" + CipherUtils.decrypt("<CIPHER_KEY>", "<CIPHER_IV>", oUser.getPassword()) + "&CouponID=" + CouponID;
+                        "&UserID=" + oUser.getUsername() + "&Password=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, oUser.getPassword()) + "&CouponID=" + CouponID;
 
                 StringRequest strReq = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
@@ -164,7 +165,7 @@ public class FragmentOfferDetails extends Fragment {
 
                 Log.d(TAG, "asyncOffer: https://giftcard.example/GiftCard.aspx?Offers=1&CompanyCode=B2BPay");
                 String url = "https://giftcard.example/GiftCard.aspx?OfferDenominations=1&CompanyCode=B2BPay" +
-                        "&UserID=" + oUser.getUsername() + "&Password=" + CipherUtils.decrypt("<CIPHER_KEY>", "<CIPHER_IV>", oUser.getPassword())
+                        "&UserID=" + oUser.getUsername() + "&Password=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, oUser.getPassword())
                         + "&CouponID=" + CouponID + "&VendorID=" + VendorID;
 
                 StringRequest strReq = new StringRequest(Request.Method.GET, url,

@@ -28,7 +28,8 @@ import com.evletix.db.SQLiteFetcher;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
 import com.evletix.util.AppController;
-import com.evletix.util.CipherUtils;
+import com.evletix.BuildConfig;
+import com.welterex.vkvclick.aeps.utility.CipherUtils;
 import com.evletix.util.Connectivity;
 import com.evletix.util.Utils;
 import com.bumptech.glide.Glide;
@@ -254,7 +255,7 @@ public class FragmentPayment extends Fragment {
                             params.put("Denominations", Amount);
                             params.put("DIST_CompID", elUser.getDistcompid());
                             params.put("UserID", elUser.getUsername());
-                            params.put("Pwd", CipherUtils.decrypt("<ENCRYPTION_KEY>", "<ENCRYPTION_IV>", elUser.getPassword()));
+                            params.put("Pwd", CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, elUser.getPassword()));
 
                             for (Map.Entry<String, String> entry : params.entrySet()) {
                                 String key = entry.getKey();
@@ -320,7 +321,7 @@ public class FragmentPayment extends Fragment {
                 customProgressDialog.show();
                 final ELUser elUser = fetcher.getUserDetails();
 
-                String url ="https://portal.example/Services/AgencyDetails.aspx?userid="+elUser.getUsername()+"&pwd="+CipherUtils.decrypt("<ENCRYPTION_KEY>","<ENCRYPTION_IV>",elUser.getPassword())+"&source=Mobile";
+                String url ="https://portal.example/Services/AgencyDetails.aspx?userid="+elUser.getUsername()+"&pwd="+CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,BuildConfig.VKVClick_Vector_Key,elUser.getPassword())+"&source=Mobile";
 
                 // the URL carries the password, so only the user id is logged
                 Log.d(TAG, "updateBalance: userid=" + elUser.getUsername());

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welterex.vkvclick.aeps.R;
-import com.welterex.vkvclick.aeps.utility.ItemClickSupport;
+import com.evletix.util.ItemClickSupport;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;

@@ -1,0 +1,43 @@
+package com.evletix.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.evletix.R;
+import com.evletix.fragment.FragmentDashboard;
+import com.evletix.fragment.FragmentRechargeTab;
+import com.evletix.util.PreferencesUtil;
+
+/**
+ * The main screen: container_body holds the dashboard, or the recharge tabs when a favourite
+ * opened this screen with its SelectType, RechargeID, OperatorName and Amount.
+ */
+public class DashboardScreen extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard_screen);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        Fragment fragment;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey("SelectType")) {
+            fragment = new FragmentRechargeTab();
+            fragment.setArguments(extras);
+        } else {
+            fragment = new FragmentDashboard();
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_body, fragment, fragment.getClass().getSimpleName())
+                .commit();
+
+        if (!new PreferencesUtil(this).getAddressSaved()) {
+            startActivity(new Intent(this, UpdateAddress.class));
+        }
+    }
+}

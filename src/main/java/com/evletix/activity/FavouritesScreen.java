@@ -1,0 +1,9 @@
+package com.evletix.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class FavouritesScreen extends AppCompatActivity {
+
+    public void getTranscationHistory() {
+    }
+}

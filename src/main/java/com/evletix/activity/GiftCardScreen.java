@@ -1,0 +1,6 @@
+package com.evletix.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class GiftCardScreen extends AppCompatActivity {
+}

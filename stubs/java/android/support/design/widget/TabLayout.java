@@ -1,0 +1,154 @@
+// Stand-in for the Android Support Library's TabLayout: a row of tabs, each a clickable TextView
+// child (child i is tab i; clicking it selects the tab). setupWithViewPager makes one tab per page
+// of the pager's adapter, titled with the page title, and keeps tab and page in step: selecting a
+// tab shows its page, showing a page selects its tab.
+package android.support.design.widget;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabLayout extends LinearLayout {
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
+
+        void onTabUnselected(Tab tab);
+
+        void onTabReselected(Tab tab);
+    }
+
+    public static final class Tab {
+        private final TabLayout mParent;
+        private final int mPosition;
+        private final TextView mView;
+
+        Tab(TabLayout parent, int position) {
+            mParent = parent;
+            mPosition = position;
+            mView = new TextView(parent.getContext());
+            mView.setGravity(Gravity.CENTER);
+            int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+            mView.setPadding(padding, padding, padding, padding);
+            mView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    select();
+                }
+            });
+        }
+
+        public int getPosition() {
+            return mPosition;
+        }
+
+        public Tab setText(CharSequence text) {
+            mView.setText(text);
+            return this;
+        }
+
+        /** The icon shows above the tab's text. */
+        public Tab setIcon(int resId) {
+            mView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+            return this;
+        }
+
+        public void select() {
+            mParent.selectTab(this);
+        }
+    }
+
+    private final List<Tab> mTabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> mListeners = new ArrayList<>();
+    private OnTabSelectedListener mSelectedListener;
+    private Tab mSelectedTab;
+    private ViewPager mViewPager;
+
+    public TabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    /** Call it once the pager has its adapter: the tabs are made from the adapter there is then. */
+    public void setupWithViewPager(ViewPager viewPager) {
+        removeAllViews();
+        mTabs.clear();
+        mSelectedTab = null;
+        mViewPager = viewPager;
+        PagerAdapter adapter = viewPager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Tab tab = new Tab(this, i).setText(adapter.getPageTitle(i));
+            mTabs.add(tab);
+            addView(tab.mView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        if (viewPager.getCurrentItem() < mTabs.size()) {
+            selectTab(mTabs.get(viewPager.getCurrentItem()));
+        }
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (position < mTabs.size() && mTabs.get(position) != mSelectedTab) {
+                    selectTab(mTabs.get(position));
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+    }
+
+    public Tab getTabAt(int index) {
+        return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
+    }
+
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        mListeners.add(listener);
+    }
+
+    /** Replaces the listener set by the previous call; those added with add... stay. */
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        mListeners.remove(mSelectedListener);
+        mSelectedListener = listener;
+        if (listener != null) {
+            mListeners.add(listener);
+        }
+    }
+
+    private void selectTab(Tab tab) {
+        List<OnTabSelectedListener> listeners = new ArrayList<>(mListeners);
+        if (tab == mSelectedTab) {
+            for (OnTabSelectedListener listener : listeners) {
+                listener.onTabReselected(tab);
+            }
+            return;
+        }
+        Tab previous = mSelectedTab;
+        mSelectedTab = tab;
+        if (previous != null) {
+            previous.mView.setSelected(false);
+            for (OnTabSelectedListener listener : listeners) {
+                listener.onTabUnselected(previous);
+            }
+        }
+        tab.mView.setSelected(true);
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(tab.getPosition());
+        }
+        for (OnTabSelectedListener listener : listeners) {
+            listener.onTabSelected(tab);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Android Support Library's PagerAdapter: supplies the pages of a ViewPager.
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+
+    public abstract int getCount();
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    /** Adds the page's view to the container and returns the object that stands for the page. */
+    public Object instantiateItem(ViewGroup container, int position) {
+        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
+    }
+
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Android Support Library's CardView: a plain FrameLayout (no rounded corners or
+// elevation of its own).
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class CardView extends FrameLayout {
+
+    public CardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
