@@ -68,6 +68,12 @@ public class LoginScreen extends AppCompatActivity {
                 }
             }
         });
+        findViewById(R.id.tvSignUp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(activity, SignUpScreen.class));
+            }
+        });
     }
 
     private void login(final String userID, final String password) {

@@ -33,6 +33,7 @@ import com.evletix.util.Utils;
 import com.evletix.util.Validator;
 
 import java.net.URLEncoder;
+import java.util.Random;
 
 public class FragmentSignUpMobileVerification extends Fragment {
 
@@ -93,7 +94,7 @@ public class FragmentSignUpMobileVerification extends Fragment {
             @Override
             public void onClick(View v) {
 
-                sendOTP("");
+                sendOTP(etMobileNo.getText().toString().trim());
 
                 tvSendOTP.setEnabled(false);
 
@@ -217,7 +218,8 @@ public class FragmentSignUpMobileVerification extends Fragment {
 
             if (Connectivity.isConnected(context)) {
 
-                String URL = "http://bulkpush.mytoday.com/BulkSms/SingleMsgApi?feedid=YOUR_FEED_ID&to=" + mobileNo + "&text=" + URLEncoder.encode("", "utf-8") + "&username=YOUR_USERNAME&password=YOUR_PASSWORD";
+                generatedOTP = 100000 + new Random().nextInt(900000);
+                String URL = "http://bulkpush.mytoday.com/BulkSms/SingleMsgApi?feedid=YOUR_FEED_ID&to=" + mobileNo + "&text=" + URLEncoder.encode("Your OTP is " + generatedOTP, "utf-8") + "&username=YOUR_USERNAME&password=YOUR_PASSWORD";
 
                 StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                     @Override
