@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.evletix.R;
 import com.evletix.fragment.FragmentDashboard;
@@ -39,5 +41,20 @@ public class DashboardScreen extends AppCompatActivity {
         if (!new PreferencesUtil(this).getAddressSaved()) {
             startActivity(new Intent(this, UpdateAddress.class));
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_dashboard, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_notifications) {
+            startActivity(new Intent(this, NotificationScreen.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
