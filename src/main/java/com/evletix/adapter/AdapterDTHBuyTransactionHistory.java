@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.evletix.R;
-import com.evletix.activity.FavouritesScreen;
+import com.evletix.activity.DTHBuyHistory;
 import com.evletix.db.SQLiteFetcher;
 import com.evletix.entity.ELCategory;
 import com.evletix.entity.ELDTHBuyTransaction;
@@ -183,9 +183,9 @@ public class AdapterDTHBuyTransactionHistory extends RecyclerView.Adapter<Adapte
                                 try {
                                     Log.e(TAG, response);
                                     customProgressDialog.dismiss();
-                                    if (activity instanceof FavouritesScreen) {
-                                        FavouritesScreen favouritesScreen = (FavouritesScreen) activity;
-                                        favouritesScreen.getTranscationHistory();
+                                    if (activity instanceof DTHBuyHistory) {
+                                        DTHBuyHistory dthBuyHistory = (DTHBuyHistory) activity;
+                                        dthBuyHistory.getTranscationHistory();
                                     }
                                 } catch (Exception exp) {
                                     customProgressDialog.dismiss();
