@@ -42,13 +42,6 @@ public class FingerPrintScreen extends AppCompatActivity {
     private static final String TAG = FingerPrintScreen.class.getSimpleName();
     private static final int RD_INFO = 1;
     private static final int RD_CAPTURE = 2;
-    /**
-     * The RD service packages for ScannerTypeActivity's scanner codes 2 to 9, in that order.
-     */
-    private static final String[] RD_PACKAGES = {"com.secugen.rdservice", "com.precision.pb510.rdservice",
-            "com.mantra.rdservice", "com.scl.rdservice", "com.acpl.registersdk", "com.evolute.rdservice",
-            "com.tatvik.bio.tmf20", "com.nextbiometrics.rdservice"};
-
     protected Context mContext;
     protected String rdPackage, IMEI, aadhaar, contact, tranType, iINNo, lat, lng, amount, Username, CompID;
     protected RDServiceInfo rdServiceInfo = new RDServiceInfo();
@@ -61,8 +54,7 @@ public class FingerPrintScreen extends AppCompatActivity {
         setContentView(R.layout.activity_finger_print_screen);
         mContext = FingerPrintScreen.this;
         Intent intent = getIntent();
-        // ScannerTypeActivity puts TYPE as an Integer object, so it arrives as a Serializable.
-        rdPackage = RD_PACKAGES[(Integer) intent.getSerializableExtra("TYPE") - 2];
+        rdPackage = intent.getStringExtra("PackageName");
         IMEI = intent.getStringExtra("IMEI");
         aadhaar = intent.getStringExtra("AadharNo");
         contact = intent.getStringExtra("MobileNo");

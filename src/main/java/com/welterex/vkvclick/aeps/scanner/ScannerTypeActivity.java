@@ -166,6 +166,7 @@ public class ScannerTypeActivity extends AppCompatActivity {
                 // this activity, since this one finishes right after.
                 intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 intent.putExtra("TYPE", scannerType);
+                intent.putExtra("PackageName", packageName);
                 intent.putExtra("IMEI", IMEINo);
                 intent.putExtra("AadharNo", aadhaar);
                 intent.putExtra("MobileNo", contact);
