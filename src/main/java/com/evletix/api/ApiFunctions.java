@@ -28,6 +28,7 @@ public class ApiFunctions {
     public static final String FILL_OPERATOR_URL = SERVER_URL + "recharge.aspx?OperatorList=1&CompanyCode=B2BPay";
     public static final String GET_TRANSACTION_HISTORY_URL = SERVER_URL + "recharge.aspx?TranHistory=1&CompanyCode=B2BPay";
     public static final String IDENTIFY_OPERATOR = SERVER_URL + "recharge.aspx?IdentifyOpertor=1&CompanyCode=B2BPay";
+    public static final String PLAN_LIST_URL = SERVER_URL + "recharge.aspx?PlanList=1&CompanyCode=B2BPay";
     public static final String GET_GIFTCARD_INSTRUCTIONS = SERVER_URL + "giftcard.aspx?GetInstructions=1&CompanyCode=B2BPay";
     public static final String GET_MONEYTRANSFER_URL = SERVER_URL + "MoneyTransfer.aspx?LoginURL=1&CompanyCode=B2BPay";
     public static final String VKV_ADD_GIFTCARD_URL = SERVER_URL + "giftcard.aspx?CreategiftCard=1&CompanyCode=B2BPay";

@@ -27,9 +27,7 @@ public class ItemClickSupport {
     private final RecyclerView.OnChildAttachStateChangeListener mAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            if (mOnItemClickListener != null) {
-                view.setOnClickListener(mOnClickListener);
-            }
+            view.setOnClickListener(mOnClickListener);
         }
 
         @Override

@@ -47,8 +47,8 @@ public class PermissionUtil {
             } else {
                 /*Permission previously disabled
                 * */
-                if(PreferencesUtil.getSharedPreferences().getBoolean(permission, false)){
-                    PreferencesUtil.setPrefBooleanVal(permission, true);
+                if(PreferencesUtil.getSharedPreferences().getBoolean(permission, true)){
+                    PreferencesUtil.setPrefBooleanVal(permission, false);
                     listener.onNeedPermission();
                 }else {
                     listener.onPermissionDisabled();
