@@ -156,7 +156,7 @@ final class State {
 
     /** The operator of that type whose ShortCode (or special-plan ShortCode) this is. */
     Operator operatorByCode(String code, String type) {
-        return find(operators, o -> o.type.equalsIgnoreCase(type) && (o.code.equalsIgnoreCase(code) || o.special.equalsIgnoreCase(code)));
+        return find(operators, o -> o.type.equalsIgnoreCase(type) && !o.outcome.equals("Closed") && (o.code.equalsIgnoreCase(code) || o.special.equalsIgnoreCase(code)));
     }
 
     /** The longest known series the number starts with, or null. */

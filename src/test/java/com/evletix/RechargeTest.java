@@ -99,7 +99,7 @@ public class RechargeTest extends StandInTest {
     public void operatorsLoadInTheSheetAndPickingOneSetsIt() throws Exception {
         open("demo", "Demo1234", "1001");
         RecyclerView rows = operatorSheet(mobile);
-        assertEquals(5, rows.getChildCount());
+        assertEquals(6, rows.getChildCount());
         assertEquals("Airtel", text(rows.getChildAt(0), R.id.tvOperatorName));
         rows.getChildAt(1).performClick();
         assertEquals("Jio", text(mobile, R.id.tvOperator));
@@ -152,13 +152,10 @@ public class RechargeTest extends StandInTest {
         typeNumber("9876500010");
         assertEquals("You can't send same Recharge Request for 20 min", recharge(mobile, "10"));
 
-        // A special plan whose code the back end does not take: the plan screen's answer is given here.
-        typeNumber("9876500010");
-        mobile.findViewById(R.id.btnBrowsePlan).performClick();
-        Intent plan = new Intent().putExtra("PlanAmount", 199).putExtra("IsSpecial", true).putExtra("ShortCode", "XXS");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, plan);
-        mobile.findViewById(R.id.btnSpecial).performClick();
-        assertEquals("Invalid Operator Code", recharge(mobile, "199"));
+        // Telenor is still listed, but the recharge service no longer takes its code.
+        operatorSheet(mobile).getChildAt(5).performClick();
+        type(mobile, R.id.etMobileNo, "9000000001");
+        assertEquals("Invalid Operator Code", recharge(mobile, "10"));
     }
 
     @Test
