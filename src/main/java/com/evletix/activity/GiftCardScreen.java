@@ -3,11 +3,11 @@ package com.evletix.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.evletix.R;
+import com.evletix.adapter.AdapterFragmentPages;
 import com.evletix.fragment.FragmentGiftCardOffersRoot;
 import com.evletix.fragment.FragmentMyGiftCard;
 
@@ -23,24 +23,9 @@ public class GiftCardScreen extends AppCompatActivity {
         tabLayoutGiftCard = (TabLayout) findViewById(R.id.tabLayoutGiftCard);
         viewPagerGiftCard = (ViewPager) findViewById(R.id.viewPagerGiftCard);
 
-        final Fragment[] pages = {new FragmentGiftCardOffersRoot(), new FragmentMyGiftCard()};
-        final String[] titles = {"Offers", "My Gift Cards"};
-        viewPagerGiftCard.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return pages[position];
-            }
-
-            @Override
-            public int getCount() {
-                return pages.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        Fragment[] pages = {new FragmentGiftCardOffersRoot(), new FragmentMyGiftCard()};
+        String[] titles = {"Offers", "My Gift Cards"};
+        viewPagerGiftCard.setAdapter(new AdapterFragmentPages(getSupportFragmentManager(), pages, titles));
         tabLayoutGiftCard.setupWithViewPager(viewPagerGiftCard);
 
         if ("MyGiftCard".equalsIgnoreCase(getIntent().getStringExtra("TabPosition")))
