@@ -55,19 +55,12 @@ public class TabLayout extends LinearLayout {
             return this;
         }
 
-        /** The icon shows above the tab's text. */
-        public Tab setIcon(int resId) {
-            mView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
-            return this;
-        }
-
         public void select() {
             mParent.selectTab(this);
         }
     }
 
     private final List<Tab> mTabs = new ArrayList<>();
-    private final List<OnTabSelectedListener> mListeners = new ArrayList<>();
     private OnTabSelectedListener mSelectedListener;
     private Tab mSelectedTab;
     private ViewPager mViewPager;
@@ -110,27 +103,14 @@ public class TabLayout extends LinearLayout {
         });
     }
 
-    public Tab getTabAt(int index) {
-        return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
-    }
-
-    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
-        mListeners.add(listener);
-    }
-
-    /** Replaces the listener set by the previous call; those added with add... stay. */
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
-        mListeners.remove(mSelectedListener);
         mSelectedListener = listener;
-        if (listener != null) {
-            mListeners.add(listener);
-        }
     }
 
     private void selectTab(Tab tab) {
-        List<OnTabSelectedListener> listeners = new ArrayList<>(mListeners);
+        OnTabSelectedListener listener = mSelectedListener;
         if (tab == mSelectedTab) {
-            for (OnTabSelectedListener listener : listeners) {
+            if (listener != null) {
                 listener.onTabReselected(tab);
             }
             return;
@@ -139,7 +119,7 @@ public class TabLayout extends LinearLayout {
         mSelectedTab = tab;
         if (previous != null) {
             previous.mView.setSelected(false);
-            for (OnTabSelectedListener listener : listeners) {
+            if (listener != null) {
                 listener.onTabUnselected(previous);
             }
         }
@@ -147,7 +127,7 @@ public class TabLayout extends LinearLayout {
         if (mViewPager != null) {
             mViewPager.setCurrentItem(tab.getPosition());
         }
-        for (OnTabSelectedListener listener : listeners) {
+        if (listener != null) {
             listener.onTabSelected(tab);
         }
     }

@@ -64,10 +64,6 @@ public class Fragment {
         return getResources().getString(resId);
     }
 
-    public final boolean isAdded() {
-        return mActivity != null && mFragmentManager != null && mFragmentManager.isAdded(this);
-    }
-
     public View getView() {
         return mView;
     }

@@ -73,16 +73,6 @@ public class FragmentManager {
         return ran;
     }
 
-    /** Pops the top back-stack entry on the next main-loop turn. */
-    public void popBackStack() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                popBackStackImmediate();
-            }
-        });
-    }
-
     /** Undoes the last transaction added to the back stack; false when the back stack is empty. */
     public boolean popBackStackImmediate() {
         executePendingTransactions();
@@ -105,9 +95,6 @@ public class FragmentManager {
                         changed.add(old);
                     }
                     break;
-                case FragmentTransaction.REMOVE:
-                    mAdded.add(fragment);
-                    break;
                 case FragmentTransaction.DETACH:
                     fragment.mDetached = false;
                     break;
@@ -120,13 +107,6 @@ public class FragmentManager {
         return true;
     }
 
-    public int getBackStackEntryCount() {
-        return mBackStack.size();
-    }
-
-    boolean isAdded(Fragment fragment) {
-        return mAdded.contains(fragment);
-    }
 
     void enqueue(FragmentTransaction transaction) {
         mPending.add(transaction);
@@ -150,9 +130,6 @@ public class FragmentManager {
                     break;
                 case FragmentTransaction.ADD:
                     add(fragment, op.containerId, op.tag);
-                    break;
-                case FragmentTransaction.REMOVE:
-                    remove(fragment, transaction.mAddToBackStack);
                     break;
                 case FragmentTransaction.DETACH:
                     fragment.mDetached = true;

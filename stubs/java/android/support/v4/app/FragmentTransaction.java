@@ -12,7 +12,6 @@ public class FragmentTransaction {
 
     static final int ADD = 1;
     static final int REPLACE = 2;
-    static final int REMOVE = 3;
     static final int DETACH = 4;
     static final int ATTACH = 5;
 
@@ -45,10 +44,6 @@ public class FragmentTransaction {
         return addOp(ADD, fragment, 0, tag);
     }
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        return addOp(ADD, fragment, containerViewId, null);
-    }
-
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         return addOp(ADD, fragment, containerViewId, tag);
     }
@@ -59,10 +54,6 @@ public class FragmentTransaction {
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         return addOp(REPLACE, fragment, containerViewId, tag);
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
-        return addOp(REMOVE, fragment, 0, null);
     }
 
     /** Takes the fragment's view away but keeps the fragment in its manager. */

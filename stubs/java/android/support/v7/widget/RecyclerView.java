@@ -33,10 +33,6 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        public final void notifyItemChanged(int position) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }
