@@ -1,7 +1,7 @@
 /*
  * Stand-in for the company's back end (for tests and local runs): the pages it serves. Each page
  * works on State (agents, wallets, operators, offers, customers ...) and answers from it; the
- * formats are listed at the top of StubServer.java and in /work/shared/endpoints.md.
+ * formats are listed at the top of StubServer.java.
  */
 package stubserver;
 

@@ -3,11 +3,11 @@
  * (key from System property stub.keystore, default target/stub-server.jks, password "changeit") and
  * HTTP on 127.0.0.1:80, for every name in stubs/hosts. start() reads its state afresh from the files
  * in System property stub.data (default stubs/server/data); what it does then stays in memory.
- * Page = the path's file name, action = the query keys of /work/shared/endpoints.md, both without
- * regard to case; parameters come from the query and a form body. Every answer closes its
- * connection. Images: https://mobile-api.example/images/<name>.png; any /images/... is a blank PNG.
+ * Page = the path's file name, action = the query keys that the app's ApiFunctions URLs send, both
+ * without regard to case; parameters come from the query and a form body. Every answer closes its
+ * connection. Images: https://mobile-api.example/images/<name>.png; any /images/... is a mid-grey PNG.
  *
- * Choices where endpoints.md leaves them open:
+ * What each page takes and answers:
  * - RCHAuthorise.aspx (login) answers as AgencyDetails.aspx: [{"Status":"Success","Balance":"950.00",
  *   "CompID","DIST_CompID","Services":[{"AEPS":"1"|"0"}]}]; a wrong user/password: text "Invalid Details".
  * - RCHRecharge checks in order: Invalid Details, Invalid Source (source not Mobile), Invalid Message,
@@ -217,13 +217,13 @@ public final class StubServer {
         }
     }
 
-    /** A 4x4 white PNG. */
+    /** A 4x4 mid-grey PNG. */
     private static byte[] png() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(4).putInt(4).put(new byte[]{8, 2, 0, 0, 0}).array());
         byte[] pixels = new byte[4 * 13];
-        Arrays.fill(pixels, (byte) 0xFF);
+        Arrays.fill(pixels, (byte) 0x99);
         for (int row = 0; row < 4; row++) pixels[row * 13] = 0;   // filter byte: none
         Deflater deflater = new Deflater();
         deflater.setInput(pixels);

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +18,6 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.evletix.activity.DTHBuyHistory;
 import com.evletix.activity.DashboardScreen;
 import com.evletix.db.SQLiteFetcher;
-import com.evletix.fragment.FragmentDTHBuyCustomerInfo;
-import com.evletix.fragment.FragmentDTHBuyPacks;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,8 +31,10 @@ public class DTHBuyTest extends StandInTest {
 
     private DashboardScreen dashboard;
 
-    private Fragment shown() {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    /** The dashboard's body, once it shows the page with this view. */
+    private View shown(int id) throws Exception {
+        idleUntil(() -> dashboard.findViewById(id) != null);
+        return dashboard.findViewById(R.id.container_body);
     }
 
     private static String text(View row, int id) {
@@ -54,15 +53,14 @@ public class DTHBuyTest extends StandInTest {
     private RecyclerView sdPacks(RecyclerView operators, int operator) throws Exception {
         operators.getChildAt(operator).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rdobtnSD).performClick();
-        idleUntil(() -> shown() instanceof FragmentDTHBuyPacks
-                && ((RecyclerView) shown().getView().findViewById(R.id.rvDTHPacks)).getChildCount() > 0);
-        return (RecyclerView) shown().getView().findViewById(R.id.rvDTHPacks);
+        RecyclerView packs = (RecyclerView) shown(R.id.rvDTHPacks).findViewById(R.id.rvDTHPacks);
+        idleUntil(() -> packs.getChildCount() > 0);
+        return packs;
     }
 
     private View form(int operator, int pack) throws Exception {
         sdPacks(operators(), operator).getChildAt(pack).performClick();
-        idleUntil(() -> shown() instanceof FragmentDTHBuyCustomerInfo);
-        return shown().getView();
+        return shown(R.id.btnBookNow);
     }
 
     private static void fill(View form, int id, String value) {

@@ -100,7 +100,7 @@ public class DashboardScreenTest extends StandInTest {
                 .putExtra("SelectType", "DTH").putExtra("RechargeID", "1234567890")
                 .putExtra("OperatorName", "Tata Play").putExtra("Amount", "300");
         DashboardScreen screen = Robolectric.buildActivity(DashboardScreen.class, intent).setup().get();
-        Fragment tab = screen.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        Fragment tab = screen.getSupportFragmentManager().findFragmentByTag(FragmentRechargeTab.class.getSimpleName());
         assertTrue(tab instanceof FragmentRechargeTab);
         assertEquals("1234567890", tab.getArguments().getString("RechargeID"));
         assertTrue(((RadioButton) screen.findViewById(R.id.rbDTH)).isChecked());
@@ -115,7 +115,7 @@ public class DashboardScreenTest extends StandInTest {
     @Test
     public void mobileTileShowsTheRechargeTabs() throws Exception {
         activity.findViewById(R.id.llRechargeMobile).performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FragmentRechargeTab);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FragmentRechargeTab.class.getSimpleName()) != null);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayoutRechargeTabs);
         assertEquals("Mobile", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("DTH", ((TextView) tabs.getChildAt(1)).getText().toString());

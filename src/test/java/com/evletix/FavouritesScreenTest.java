@@ -135,8 +135,8 @@ public class FavouritesScreenTest extends StandInTest {
 
     /** The Mobile page of the recharge tabs that the dashboard shows. */
     private static View mobilePage(DashboardScreen dashboard) throws Exception {
-        idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FragmentRechargeTab);
-        Fragment tabs = dashboard.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentByTag(FragmentRechargeTab.class.getSimpleName()) != null);
+        Fragment tabs = dashboard.getSupportFragmentManager().findFragmentByTag(FragmentRechargeTab.class.getSimpleName());
         int pager = ((ViewPager) tabs.getView().findViewById(R.id.viewPagerRechargeTabs)).getId();
         String tag = "android:switcher:" + pager + ":0";
         idleUntil(() -> tabs.getChildFragmentManager().findFragmentByTag(tag) != null);

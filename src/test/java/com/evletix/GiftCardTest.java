@@ -1,6 +1,7 @@
 package com.evletix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -17,10 +17,6 @@ import android.widget.TextView;
 
 import com.evletix.activity.ConfirmGiftCardPaymentDetailsScreen;
 import com.evletix.activity.GiftCardScreen;
-import com.evletix.fragment.FragmentDenomination;
-import com.evletix.fragment.FragmentGiftCardDetails;
-import com.evletix.fragment.FragmentOfferDetails;
-import com.evletix.fragment.FragmentPayment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,8 +35,10 @@ public class GiftCardTest extends StandInTest {
         return activity = Robolectric.buildActivity(GiftCardScreen.class, intent).setup().get();
     }
 
-    private Fragment offersFrame() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.root_frame_gco);
+    /** The tab's frame, once it shows the page with this view. */
+    private View frame(int frame, int id) throws Exception {
+        idleUntil(() -> activity.findViewById(frame) != null && activity.findViewById(frame).findViewById(id) != null);
+        return activity.findViewById(frame);
     }
 
     private static String text(View root, int id) {
@@ -59,15 +57,14 @@ public class GiftCardTest extends StandInTest {
         View amazon = ((RecyclerView) activity.findViewById(R.id.rvOffers)).getChildAt(0);
         assertEquals("Flat 3% off on Amazon Pay gift cards", text(amazon, R.id.llTitle));
         amazon.performClick();
-        idleUntil(() -> offersFrame() instanceof FragmentOfferDetails
-                && text(offersFrame().getView(), R.id.tvDesc).length() > 0);
-        return offersFrame().getView();
+        View details = frame(R.id.root_frame_gco, R.id.btnSelectDenomination);
+        idleUntil(() -> text(details, R.id.tvDesc).length() > 0);
+        return details;
     }
 
     private View denominations() throws Exception {
         offerDetails().findViewById(R.id.btnSelectDenomination).performClick();
-        idleUntil(() -> offersFrame() instanceof FragmentDenomination);
-        return offersFrame().getView();
+        return frame(R.id.root_frame_gco, R.id.rvDenomination);
     }
 
     /** Picks the row's amount and quantity and buys: Buy Now, Proceed, Purchase. */
@@ -78,8 +75,7 @@ public class GiftCardTest extends StandInTest {
         ((Spinner) rv.getChildAt(row).findViewById(R.id.spnrQty)).setSelection(qty);
         idleUntil(() -> true);
         page.findViewById(R.id.llBuyNow).performClick();
-        idleUntil(() -> offersFrame() instanceof FragmentPayment);
-        offersFrame().getView().findViewById(R.id.btnProceedPayment).performClick();
+        frame(R.id.root_frame_gco, R.id.btnProceedPayment).findViewById(R.id.btnProceedPayment).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
@@ -94,8 +90,7 @@ public class GiftCardTest extends StandInTest {
         assertEquals("• Validity : 12 months", text(details, R.id.tvValidity));
         assertTrue(text(details, R.id.tvDesc).contains("Valid on amazon.in only. Not refundable."));
         details.findViewById(R.id.btnSelectDenomination).performClick();
-        idleUntil(() -> offersFrame() instanceof FragmentDenomination);
-        View page = offersFrame().getView();
+        View page = frame(R.id.root_frame_gco, R.id.rvDenomination);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayoutGiftCard);
         assertEquals("Offers", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("My Gift Cards", ((TextView) tabs.getChildAt(1)).getText().toString());
@@ -117,7 +112,8 @@ public class GiftCardTest extends StandInTest {
         idleUntil(() -> true);
         page.findViewById(R.id.llBuyNow).performClick();
         assertEquals("Select Quantity", dialogMessage());
-        assertTrue(offersFrame() instanceof FragmentDenomination);
+        idleUntil(() -> true);
+        assertNotNull(activity.findViewById(R.id.root_frame_gco).findViewById(R.id.rvDenomination));
     }
 
     @Test
@@ -125,7 +121,7 @@ public class GiftCardTest extends StandInTest {
         signIn("demo", "Demo1234", "1001");
         BigDecimal before = wallet("demo");
         buy(denominations(), 0, 2);
-        View payment = offersFrame().getView();
+        View payment = activity.findViewById(R.id.root_frame_gco);
         assertEquals("• Total Amount ₹ 200.0", text(payment, R.id.tvTotalAmount));
         assertEquals("• Discount @ 3 % : ₹ 6.0", text(payment, R.id.tvDiscount));
         assertEquals("• Payable Amount ₹ 194.0", text(payment, R.id.tvPlanAmount));
@@ -164,9 +160,8 @@ public class GiftCardTest extends StandInTest {
         idleUntil(() -> cards.getChildCount() > 0);
         String code = text(cards.getChildAt(0), R.id.tvCode);
         cards.getChildAt(0).performClick();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.root_frame_mgc) instanceof FragmentGiftCardDetails
-                && text(activity.findViewById(R.id.root_frame_mgc), R.id.tvDesc).length() > 0);
-        View details = activity.getSupportFragmentManager().findFragmentById(R.id.root_frame_mgc).getView();
+        View details = frame(R.id.root_frame_mgc, R.id.btnCopyCode);
+        idleUntil(() -> text(details, R.id.tvDesc).length() > 0);
         assertEquals("• Code : " + code, text(details, R.id.tvCouponCode));
         assertEquals("• Value : ₹100", text(details, R.id.tvCouponValue));
         assertTrue(text(details, R.id.tvDesc).contains("Log in to amazon.in and open Amazon Pay."));

@@ -44,7 +44,7 @@ public class RechargeTest extends StandInTest {
         signIn(user, pwd, compId);
         activity = Robolectric.buildActivity(DashboardScreen.class).setup().get();
         activity.findViewById(R.id.llRechargeMobile).performClick();
-        FragmentRechargeTab tabs = (FragmentRechargeTab) activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        FragmentRechargeTab tabs = (FragmentRechargeTab) activity.getSupportFragmentManager().findFragmentByTag(FragmentRechargeTab.class.getSimpleName());
         mobile = page(tabs, 0);
         dth = page(tabs, 1);
     }

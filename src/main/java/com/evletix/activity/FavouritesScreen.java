@@ -99,7 +99,7 @@ public class FavouritesScreen extends AppCompatActivity {
         }
     }
 
-    // Loads the history again; the adapters call it after a status refresh.
+    // Loads the history again; AdapterTransactionHistory calls it after a status refresh.
     public void getTranscationHistory() {
         if (Connectivity.isConnected(activity)) {
             final CustomProgressDialog customProgressDialog = new CustomProgressDialog(activity, R.style.TranslucentTheme);

@@ -14,9 +14,6 @@ public class ELUser {
 	String Compid;
 	String Distcompid;
 
-	public String getId() {
-		return Id;
-	}
 	public void setId(String id) {
 		Id = id;
 	}

@@ -1,13 +1,17 @@
 // Stand-in for the Android Support Library's TabLayout: a row of tabs, each a clickable TextView
 // child (child i is tab i; clicking it selects the tab). setupWithViewPager makes one tab per page
 // of the pager's adapter, titled with the page title, and keeps tab and page in step: selecting a
-// tab shows its page, showing a page selects its tab.
+// tab shows its page, showing a page selects its tab. The selected tab's text is bold, in the
+// theme's primary colour; the others keep the normal text colour.
 package android.support.design.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,11 +34,13 @@ public class TabLayout extends LinearLayout {
         private final TabLayout mParent;
         private final int mPosition;
         private final TextView mView;
+        private final ColorStateList mNormalColors;
 
         Tab(TabLayout parent, int position) {
             mParent = parent;
             mPosition = position;
             mView = new TextView(parent.getContext());
+            mNormalColors = mView.getTextColors();
             mView.setGravity(Gravity.CENTER);
             int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
             mView.setPadding(padding, padding, padding, padding);
@@ -58,9 +64,20 @@ public class TabLayout extends LinearLayout {
         public void select() {
             mParent.selectTab(this);
         }
+
+        private void mark(boolean selected) {
+            mView.setSelected(selected);
+            mView.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
+            if (selected) {
+                mView.setTextColor(mParent.mSelectedColor);
+            } else {
+                mView.setTextColor(mNormalColors);
+            }
+        }
     }
 
     private final List<Tab> mTabs = new ArrayList<>();
+    private final int mSelectedColor;
     private OnTabSelectedListener mSelectedListener;
     private Tab mSelectedTab;
     private ViewPager mViewPager;
@@ -68,6 +85,9 @@ public class TabLayout extends LinearLayout {
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        TypedValue primary = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.colorPrimary, primary, true);
+        mSelectedColor = primary.data;
     }
 
     /** Call it once the pager has its adapter: the tabs are made from the adapter there is then. */
@@ -118,12 +138,12 @@ public class TabLayout extends LinearLayout {
         Tab previous = mSelectedTab;
         mSelectedTab = tab;
         if (previous != null) {
-            previous.mView.setSelected(false);
+            previous.mark(false);
             if (listener != null) {
                 listener.onTabUnselected(previous);
             }
         }
-        tab.mView.setSelected(true);
+        tab.mark(true);
         if (mViewPager != null) {
             mViewPager.setCurrentItem(tab.getPosition());
         }

@@ -18,7 +18,6 @@ public class Fragment {
     static final int CREATED = 1;
     static final int ACTIVITY_CREATED = 2;
     static final int STARTED = 3;
-    static final int RESUMED = 4;
 
     int mState = INITIALIZING;
     FragmentManager mFragmentManager;
@@ -42,10 +41,6 @@ public class Fragment {
     }
 
     public FragmentActivity getActivity() {
-        return mActivity;
-    }
-
-    public Context getContext() {
         return mActivity;
     }
 
@@ -118,25 +113,10 @@ public class Fragment {
         return null;
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
     public void onStart() {
     }
 
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
     public void onStop() {
-    }
-
-    public void onDestroyView() {
     }
 
     public void onDestroy() {

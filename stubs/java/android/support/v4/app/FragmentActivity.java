@@ -52,19 +52,6 @@ public class FragmentActivity extends Activity {
     }
 
     @Override
-    protected void onPostResume() {
-        super.onPostResume();
-        mFragments.dispatchState(Fragment.RESUMED);
-        mFragments.executePendingTransactions();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mFragments.dispatchState(Fragment.STARTED);
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
         mFragments.dispatchState(Fragment.ACTIVITY_CREATED);

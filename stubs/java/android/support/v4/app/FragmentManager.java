@@ -45,16 +45,6 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    /** The fragment last added into the container with this id. */
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            if (mAdded.get(i).mContainerId == id) {
-                return mAdded.get(i);
-            }
-        }
-        return null;
-    }
-
     public Fragment findFragmentByTag(String tag) {
         for (int i = mActive.size() - 1; tag != null && i >= 0; i--) {
             if (tag.equals(mActive.get(i).mTag)) {
@@ -198,9 +188,6 @@ public class FragmentManager {
                 case Fragment.ACTIVITY_CREATED:
                     f.onStart();
                     break;
-                case Fragment.STARTED:
-                    f.onResume();
-                    break;
             }
             f.mState++;
             if (f.mChildFragmentManager != null) {
@@ -212,14 +199,10 @@ public class FragmentManager {
                 f.mChildFragmentManager.dispatchState(f.mState - 1);
             }
             switch (f.mState) {
-                case Fragment.RESUMED:
-                    f.onPause();
-                    break;
                 case Fragment.STARTED:
                     f.onStop();
                     break;
                 case Fragment.ACTIVITY_CREATED:
-                    f.onDestroyView();
                     if (f.mView != null && f.mView.getParent() instanceof ViewGroup) {
                         ((ViewGroup) f.mView.getParent()).removeView(f.mView);
                     }
@@ -245,13 +228,9 @@ public class FragmentManager {
             }
         }
         f.mView = f.onCreateView(f.mActivity.getLayoutInflater(), container, null);
-        if (f.mView != null) {
-            if (container != null) {
-                container.addView(f.mView);
-            }
-            f.onViewCreated(f.mView, null);
+        if (f.mView != null && container != null) {
+            container.addView(f.mView);
         }
-        f.onActivityCreated(null);
     }
 
     private ViewGroup findContainer(int id) {
