@@ -2,12 +2,14 @@ package com.evletix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -85,19 +88,51 @@ public class SignUpTest extends StandInTest {
 
     @Test
     public void receivedOtpIsVerified() throws Exception {
-        String otp = sendOtp("9123456780").replaceAll("\\D", "");
+        String sms = sendOtp("9123456780");
 
-        receive("000000");
+        receive("Your balance is 250");
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        receive(sms.replaceAll("\\d{6}", "000000"));
         assertEquals("Invalid activation code", ShadowToast.getTextOfLatestToast());
 
-        receive(otp);
-        assertEquals(otp, view(R.id.etOTP).getText().toString());
+        receive(sms);
+        assertEquals(sms.replaceAll("\\D", ""), view(R.id.etOTP).getText().toString());
         assertEquals("Verification done successfully", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The phone's part: the SMS reader's broadcast with the OTP it found. */
-    private void receive(String otp) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("VKVClickSMSReceiver").putExtra("otp", otp));
+    /** The phone's part: the platform's broadcast of an incoming SMS with this text. */
+    private void receive(String text) {
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{deliverPdu("919000000000", text)}).putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 3GPP SMS-DELIVER PDU from an international number, the text in the GSM 7-bit alphabet. */
+    private static byte[] deliverPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);    // no service centre address
+        pdu.write(0x04);    // SMS-DELIVER, no more messages
+        pdu.write(from.length());
+        pdu.write(0x91);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00);    // protocol identifier
+        pdu.write(0x00);    // data coding: GSM 7-bit
+        pdu.writeBytes(new byte[]{0x62, 0x21, 0x21, 0x01, 0x00, 0x00, 0x00});    // 12 Dec 2026 10:00:00 +0
+        pdu.write(text.length());
+        byte[] packed = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int bit = i * 7;
+            packed[bit / 8] |= (byte) (text.charAt(i) << (bit % 8));
+            if (bit % 8 > 1) {
+                packed[bit / 8 + 1] |= (byte) (text.charAt(i) >> (8 - bit % 8));
+            }
+        }
+        pdu.writeBytes(packed);
+        return pdu.toByteArray();
     }
 }
