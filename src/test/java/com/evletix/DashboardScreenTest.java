@@ -1,6 +1,7 @@
 package com.evletix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,14 @@ import com.evletix.fragment.FragmentRechargeTab;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class DashboardScreenTest extends StandInTest {
 
@@ -104,6 +108,23 @@ public class DashboardScreenTest extends StandInTest {
         assertTrue(tab instanceof FragmentRechargeTab);
         assertEquals("1234567890", tab.getArguments().getString("RechargeID"));
         assertTrue(((RadioButton) screen.findViewById(R.id.rbDTH)).isChecked());
+    }
+
+    @Test
+    public void sliderTimerStopsWithTheDashboard() throws Exception {
+        Set<Thread> timers = timerThreads();
+        ActivityController<DashboardScreen> dashboard = Robolectric.buildActivity(DashboardScreen.class).setup();
+        Set<Thread> started = timerThreads();
+        started.removeAll(timers);
+        assertEquals(1, started.size());
+        dashboard.pause().stop().destroy();
+        Thread timer = started.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evletix.activity.DashboardScreen;
 import com.evletix.activity.FavouritesScreen;
+import com.evletix.db.SQLiteFetcher;
 import com.evletix.fragment.FragmentRechargeTab;
 
 import org.junit.Before;
@@ -78,6 +79,18 @@ public class FavouritesScreenTest extends StandInTest {
         RecyclerView history = (RecyclerView) screen.findViewById(R.id.rvTransactionHistory);
         assertEquals("BSNL 9434500003", text(history.getChildAt(0), R.id.tvOrderDetails));
         assertEquals("Pending", text(history.getChildAt(0), R.id.tvOrderStatus));
+        history.getChildAt(0).findViewById(R.id.imgReloadStatus).performClick();
+        idleUntil(() -> text(history.getChildAt(0), R.id.tvOrderStatus).equals("Successful"));
+    }
+
+    @Test
+    public void aPasswordWithAmpersandAndSpaceRechargesListsAndRefreshes() throws Exception {
+        new SQLiteFetcher(RuntimeEnvironment.getApplication()).truncateUser();
+        signIn("amp", "Amp&Pass 1", "1004");
+        recharge("9434500005", "30");
+        FavouritesScreen screen = openFavourites();
+        RecyclerView history = (RecyclerView) screen.findViewById(R.id.rvTransactionHistory);
+        assertEquals("BSNL 9434500005", text(history.getChildAt(0), R.id.tvOrderDetails));
         history.getChildAt(0).findViewById(R.id.imgReloadStatus).performClick();
         idleUntil(() -> text(history.getChildAt(0), R.id.tvOrderStatus).equals("Successful"));
     }

@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
 import com.evletix.activity.DashboardScreen;
 import com.evletix.activity.LoginScreen;
 import com.evletix.db.SQLiteFetcher;
+import com.evletix.db.SQLiteHelper;
 import com.evletix.entity.ELUser;
 import com.welterex.vkvclick.aeps.utility.CipherUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginScreenTest extends StandInTest {
@@ -55,7 +58,20 @@ public class LoginScreenTest extends StandInTest {
         login("demo", "wrong");
         idleUntil(() -> dialogMessage() != null);
         assertEquals("Invalid Details", dialogMessage());
-        assertNull(new SQLiteFetcher(org.robolectric.RuntimeEnvironment.getApplication()).getUserDetails().getUsername());
+        assertNull(new SQLiteFetcher(RuntimeEnvironment.getApplication()).getUserDetails().getUsername());
+    }
+
+    @Test
+    public void databaseLeftAtAnOlderOrNewerVersionStillStoresTheAgent() throws Exception {
+        for (int version : new int[] {10, 12}) {
+            SQLiteDatabase db = new SQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDB();
+            db.setVersion(version);
+            db.close();
+            new SQLiteFetcher(RuntimeEnvironment.getApplication()).truncateUser();
+            LoginScreen activity = login("demo", "Demo1234");
+            idleUntil(activity::isFinishing);
+            assertEquals("demo", new SQLiteFetcher(activity).getUserDetails().getUsername());
+        }
     }
 
     @Test

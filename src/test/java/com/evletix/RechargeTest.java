@@ -161,7 +161,7 @@ public class RechargeTest extends StandInTest {
     @Test
     public void browsePlansListsTheOperatorsPlansAndATappedPlanFillsTheForm() throws Exception {
         open("demo", "Demo1234", "1001");
-        operatorSheet(mobile).getChildAt(0).performClick();
+        typeNumber("9876543210");
         mobile.findViewById(R.id.btnBrowsePlan).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         BrowsePlanScreen plans = Robolectric.buildActivity(BrowsePlanScreen.class, started).setup().get();
@@ -176,6 +176,11 @@ public class RechargeTest extends StandInTest {
         assertEquals("199", text(mobile, R.id.etAmount));
         assertEquals(View.VISIBLE, mobile.findViewById(R.id.btnTopUp).getVisibility());
         assertEquals(View.VISIBLE, mobile.findViewById(R.id.btnSpecial).getVisibility());
+
+        // The recharge clears the operator, and the plan's Top Up and Special go with it.
+        assertTrue(recharge(mobile, "199").startsWith("Your Request have been ACCEPTED"));
+        assertEquals(View.GONE, mobile.findViewById(R.id.btnTopUp).getVisibility());
+        assertEquals(View.GONE, mobile.findViewById(R.id.btnSpecial).getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -73,7 +74,7 @@ public class DTHBuyHistory extends AppCompatActivity {
 
             ELUser user = new SQLiteFetcher(this).getUserDetails();
             String url = ApiFunctions.GET_DTHBUY_TRANSACTION_HISTORY_URL + "&UserID=" + user.getUsername() + "&Password="
-                    + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword());
+                    + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword()));
             Log.d(TAG, "getTranscationHistory: userid=" + user.getUsername());
 
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.EditText;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -75,7 +76,7 @@ public class FavouritesScreen extends AppCompatActivity {
     }
 
     private String userParams() {
-        return "&UserID=" + user.getUsername() + "&Password=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword()) + "&Type=" + SelectType;
+        return "&UserID=" + user.getUsername() + "&Password=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword())) + "&Type=" + SelectType;
     }
 
     private void getFavourites() {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -164,11 +165,11 @@ public class AdapterDTHBuyTransactionHistory extends RecyclerView.Adapter<Adapte
         try {
             ELUser userDetails = new SQLiteFetcher(activity).getUserDetails();
 
-            URL = "http://paymoney.example/Services/RCHStatus.aspx?" +
+            URL = "https://paymoney.example/Services/RCHStatus.aspx?" +
                     "userid=" + userDetails.getUsername() +
-                    "&pwd=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,
+                    "&pwd=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,
                     BuildConfig.VKVClick_Vector_Key,
-                    userDetails.getPassword()) +
+                    userDetails.getPassword())) +
                     "&MyTxnId=" + transactionID +
                     "&source=Mobile";
 

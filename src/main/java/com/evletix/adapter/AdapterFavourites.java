@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.evletix.R;
 import com.evletix.activity.DashboardScreen;
-import com.evletix.entity.ELCategory;
 import com.evletix.entity.ELFavourite;
 
 import java.util.Collections;
@@ -147,7 +146,7 @@ public class AdapterFavourites extends RecyclerView.Adapter<AdapterFavourites.My
         notifyItemInserted(position);
     }
 
-    public void remove(ELCategory item) {
+    public void remove(ELFavourite item) {
         int position = data.indexOf(item);
         data.remove(position);
         notifyItemRemoved(position);

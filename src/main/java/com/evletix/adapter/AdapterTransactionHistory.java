@@ -1,6 +1,7 @@
 package com.evletix.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,7 +19,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.evletix.R;
 import com.evletix.activity.FavouritesScreen;
 import com.evletix.db.SQLiteFetcher;
-import com.evletix.entity.ELCategory;
 import com.evletix.entity.ELTransaction;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
@@ -131,7 +131,7 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
     }
 
     // remove an item from the RecyclerView
-    public void remove(ELCategory item) {
+    public void remove(ELTransaction item) {
         int position = dataFilter.indexOf(item);
         dataFilter.remove(position);
         notifyItemRemoved(position);
@@ -165,8 +165,8 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
             SQLiteFetcher db = new SQLiteFetcher(activity);
             ELUser eLUser = db.getUserDetails();
             //Userid, pwd, MyTxnId, source
-            String param="userid="+eLUser.getUsername()+"&pwd="+ CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,BuildConfig.VKVClick_Vector_Key,eLUser.getPassword())+"&MyTxnId="+TranscationID+"&source=Mobile";
-            String url="http://recharge-portal.example/Services/RCHStatus.aspx?"+param;
+            String param="userid="+Uri.encode(eLUser.getUsername())+"&pwd="+ Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,BuildConfig.VKVClick_Vector_Key,eLUser.getPassword()))+"&MyTxnId="+TranscationID+"&source=Mobile";
+            String url="https://recharge-portal.example/Services/RCHStatus.aspx?"+param;
             if (Connectivity.isConnected(activity)) {
                 final CustomProgressDialog customProgressDialog = new CustomProgressDialog(activity, R.style.TranslucentTheme);
                 customProgressDialog.show();
@@ -222,16 +222,17 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
             @Override
             public void run()
             {
-                dataFilter.clear();
+                // Filled here and handed to the list on the UI thread, which reads it
+                final List<ELTransaction> filtered = new ArrayList<>();
                 if(TextUtils.isEmpty(query))
                 {
                     // If the query is empty add all original data
-                    dataFilter.addAll(data);
+                    filtered.addAll(data);
 
                 } else {
                     for (ELTransaction obj : data) {
                         if (obj.getMobileNo().toLowerCase().contains(query.toLowerCase())) {
-                            dataFilter.add(obj);
+                            filtered.add(obj);
                         }
                     }
                 }
@@ -241,6 +242,8 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
                     @Override
                     public void run()
                     {
+                       dataFilter.clear();
+                       dataFilter.addAll(filtered);
                        notifyDataSetChanged();
                     }
                 });

@@ -7,7 +7,7 @@ public class ApiFunctions {
     /* Server Url */
 
     public static String GetVersionURL = SERVER_URL + "default.aspx?GetVersion=1&CompanyCode=B2BPay";
-    public static final String MOBILE_RECHARGE_URL = "http://recharge-portal.example/Services/RCHRecharge.aspx";
+    public static final String MOBILE_RECHARGE_URL = "https://recharge-portal.example/Services/RCHRecharge.aspx";
     public static final String PaisaNikalURL = SERVER_URL + "aeps.aspx?PaisaNikal=1&CompanyCode=B2BPay";
     public static final String FingPayURL = SERVER_URL + "aeps.aspx?FingPay=1&CompanyCode=B2BPay";
     public static final String GetLatLngURL = SERVER_URL + "aeps.aspx?GetlatLang=1&CompanyCode=B2BPay";
@@ -18,9 +18,9 @@ public class ApiFunctions {
     public static final String GetDTHOperators_URL = SERVER_URL + "DTHBuy.aspx?GetOperators=1&CompanyCode=B2BPay";
     public static final String GET_DTHBUY_TRANSACTION_HISTORY_URL = SERVER_URL + "DTHBuy.aspx?TranHistory=1&CompanyCode=B2BPay";
 
-    public static final String TRANSACTION_STATUS_URL = "http://recharge-portal.example/Services/RCHStatus.aspx";
+    public static final String TRANSACTION_STATUS_URL = "https://recharge-portal.example/Services/RCHStatus.aspx";
 
-    private static final String VKV_SERVER_URL = "http://recharge-portal.example";
+    private static final String VKV_SERVER_URL = "https://recharge-portal.example";
 
     public static final String VKV_LOGIN_URL = VKV_SERVER_URL + "/Services/RCHAuthorise.aspx";
     public static final String VKV_UPDATE_BALANCE_URL = VKV_SERVER_URL + "/Services/AgencyDetails.aspx";

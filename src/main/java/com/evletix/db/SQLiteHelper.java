@@ -41,7 +41,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public static final String AEPSMASTER_TransactionAmount = "TransactionAmount";
     public static final String AEPSMASTER_TransactionStatus = "TransactionStatus";
     public static final String AEPSMASTER_TransactionType = "TransactionType";
-    private static final String CREATE_AEPSMASTER = "create table "
+    private static final String CREATE_AEPSMASTER = "create table if not exists "
             + TABLE_AEPSMASTER + "("
             + AEPSMASTER_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
             + AEPSMASTER_BankRRN + " text not null,"
@@ -73,6 +73,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERMASTER);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_AEPSMASTER);
         onCreate(db);
     }
 

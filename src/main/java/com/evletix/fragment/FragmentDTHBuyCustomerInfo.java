@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -281,7 +282,7 @@ public class FragmentDTHBuyCustomerInfo extends Fragment {
 
                 final SQLiteFetcher fetcher = new SQLiteFetcher(activity);
                 final ELUser user = fetcher.getUserDetails();
-                String uri = "https://agency-service.example/Services/AgencyDetails.aspx?userid=" + user.getUsername() + "&pwd=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword()) + "&source=Mobile";
+                String uri = "https://agency-service.example/Services/AgencyDetails.aspx?userid=" + user.getUsername() + "&pwd=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword())) + "&source=Mobile";
                 Log.d(TAG, "updateBalance: userid=" + user.getUsername());
                 StringRequest request = new StringRequest(Request.Method.GET, uri, new Response.Listener<String>() {
                     @Override

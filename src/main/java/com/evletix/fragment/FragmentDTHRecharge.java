@@ -3,6 +3,7 @@ package com.evletix.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -298,8 +299,8 @@ public class FragmentDTHRecharge extends Fragment {
             if (Connectivity.isConnected(context)) {
                 final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context, R.style.TranslucentTheme);
                 customProgressDialog.show();
-                String pwd = CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword());
-                String URL = "http://recharge.example/Services/RCHRecharge.aspx?userid=" + user.getUsername() + "&pwd=" + pwd + "&msg=D"
+                String pwd = Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword()));
+                String URL = "https://recharge.example/Services/RCHRecharge.aspx?userid=" + user.getUsername() + "&pwd=" + pwd + "&msg=D"
                         + shortCode + "_" + subscriberID + "_" + amount + "_&source=Mobile";
 
                 // The password is masked before the request URL is logged

@@ -68,6 +68,7 @@ public class FragmentDashboard extends Fragment {
     public static int aepsRequestCode = 987;
     private int currentPage = 0;
     private ArrayList<ELImageSlider> elImageSlider = new ArrayList<>();
+    private Timer swipeTimer;
 
     public FragmentDashboard() {
         // Required empty public constructor
@@ -103,7 +104,7 @@ public class FragmentDashboard extends Fragment {
                 viewPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -268,6 +269,12 @@ public class FragmentDashboard extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    @Override
+    public void onDestroyView() {
+        swipeTimer.cancel();
+        super.onDestroyView();
+    }
+
     private void asyncPaisaNikal() {
         try {
             ELUser UserInfo = new SQLiteFetcher(context).getUserDetails();
@@ -335,6 +342,7 @@ public class FragmentDashboard extends Fragment {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                                     }
                                 }
                             } catch (Exception e) {
@@ -415,7 +423,7 @@ public class FragmentDashboard extends Fragment {
                 pbProgress.setVisibility(View.VISIBLE);
 
                 ELUser elUser = new SQLiteFetcher(context).getUserDetails();
-                String url = "http://portal.example/Services/AgencyDetails.aspx?userid=" + Uri.encode(elUser.getUsername()) +
+                String url = "https://portal.example/Services/AgencyDetails.aspx?userid=" + Uri.encode(elUser.getUsername()) +
                         "&pwd=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,BuildConfig.VKVClick_Vector_Key,elUser.getPassword())) + "&source=Mobile";
                 StringRequest request = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -107,7 +108,7 @@ public class FragmentGiftCardOffers extends Fragment {
                 ELUser user = new SQLiteFetcher(context).getUserDetails();
                 Log.d(TAG, "asyncOffer: https://api.giftcard.example/GiftCard.aspx?Offers=1&CompanyCode=B2BPay");
                 String url = "https://api.giftcard.example/GiftCard.aspx?Offers=1&CompanyCode=B2BPay"
-                        + "&UserID=" + user.getUsername() + "&Password=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword());
+                        + "&UserID=" + user.getUsername() + "&Password=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword()));
 
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override

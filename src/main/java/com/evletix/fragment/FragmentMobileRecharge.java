@@ -438,6 +438,7 @@ public class FragmentMobileRecharge extends Fragment {
 
             int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             String mobileNumber = cursor.getString(numberColumnIndex);
+            cursor.close();
 
             if (mobileNumber != null) {
                 if (mobileNumber.contains("+91")) {
@@ -545,7 +546,7 @@ public class FragmentMobileRecharge extends Fragment {
             if (Connectivity.isConnected(context)) {
                 final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context, R.style.TranslucentTheme);
                 customProgressDialog.show();
-                String url = "http://recharge-portal.example/Services/RCHRecharge.aspx?userid=" + user.getUsername() + "&pwd=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword()) + "&msg=M" + shortCode + "_" + mobileNo + "_" + amount + "_&source=Mobile";
+                String url = "https://recharge-portal.example/Services/RCHRecharge.aspx?userid=" + user.getUsername() + "&pwd=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, user.getPassword())) + "&msg=M" + shortCode + "_" + mobileNo + "_" + amount + "_&source=Mobile";
 
                 StringRequest req = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
@@ -579,6 +580,7 @@ public class FragmentMobileRecharge extends Fragment {
         etAmount.setText("");
         tvOperator.setText("");
         selectedOperatorPosition = -1;
+        hideButtons();
     }
 
     // Shows the recharge response in a dialog and parses it into an ELTransaction.

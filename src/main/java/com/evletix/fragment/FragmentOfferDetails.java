@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -101,7 +102,7 @@ public class FragmentOfferDetails extends Fragment {
 
                 Log.d(TAG, "asyncOffer: https://giftcard.example/GiftCard.aspx?Offers=1&CompanyCode=B2BPay");
                 String url = "https://giftcard.example/GiftCard.aspx?OfferDetails=1&CompanyCode=B2BPay" +
-                        "&UserID=" + oUser.getUsername() + "&Password=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, oUser.getPassword()) + "&CouponID=" + CouponID;
+                        "&UserID=" + oUser.getUsername() + "&Password=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, oUser.getPassword())) + "&CouponID=" + CouponID;
 
                 StringRequest strReq = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
@@ -165,7 +166,7 @@ public class FragmentOfferDetails extends Fragment {
 
                 Log.d(TAG, "asyncOffer: https://giftcard.example/GiftCard.aspx?Offers=1&CompanyCode=B2BPay");
                 String url = "https://giftcard.example/GiftCard.aspx?OfferDenominations=1&CompanyCode=B2BPay" +
-                        "&UserID=" + oUser.getUsername() + "&Password=" + CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, oUser.getPassword())
+                        "&UserID=" + oUser.getUsername() + "&Password=" + Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key, BuildConfig.VKVClick_Vector_Key, oUser.getPassword()))
                         + "&CouponID=" + CouponID + "&VendorID=" + VendorID;
 
                 StringRequest strReq = new StringRequest(Request.Method.GET, url,

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -321,7 +322,7 @@ public class FragmentPayment extends Fragment {
                 customProgressDialog.show();
                 final ELUser elUser = fetcher.getUserDetails();
 
-                String url ="https://portal.example/Services/AgencyDetails.aspx?userid="+elUser.getUsername()+"&pwd="+CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,BuildConfig.VKVClick_Vector_Key,elUser.getPassword())+"&source=Mobile";
+                String url ="https://portal.example/Services/AgencyDetails.aspx?userid="+elUser.getUsername()+"&pwd="+Uri.encode(CipherUtils.decrypt(BuildConfig.VKVClick_Enc_Key,BuildConfig.VKVClick_Vector_Key,elUser.getPassword()))+"&source=Mobile";
 
                 // the URL carries the password, so only the user id is logged
                 Log.d(TAG, "updateBalance: userid=" + elUser.getUsername());

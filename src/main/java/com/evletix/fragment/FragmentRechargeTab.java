@@ -106,9 +106,9 @@ public class FragmentRechargeTab extends Fragment {
             if(bundle.containsKey("Amount")) bdl.putString("Amount", bundle.getString("Amount"));
 
             if(this.SelectType.equalsIgnoreCase("Mobile"))
-                fragmentMobileRecharge.setArguments(bundle);
+                fragmentMobileRecharge.setArguments(bdl);
             if(this.SelectType.equalsIgnoreCase("DTH"))
-                fragmentDTHRecharge.setArguments(bundle);
+                fragmentDTHRecharge.setArguments(bdl);
         }
         adapter.addFragment(fragmentMobileRecharge, "Mobile");
         adapter.addFragment(fragmentDTHRecharge, "DTH");

@@ -119,6 +119,9 @@ public class Fragment {
     public void onStop() {
     }
 
+    public void onDestroyView() {
+    }
+
     public void onDestroy() {
     }
 

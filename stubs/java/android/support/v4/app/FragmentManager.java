@@ -203,6 +203,7 @@ public class FragmentManager {
                     f.onStop();
                     break;
                 case Fragment.ACTIVITY_CREATED:
+                    f.onDestroyView();
                     if (f.mView != null && f.mView.getParent() instanceof ViewGroup) {
                         ((ViewGroup) f.mView.getParent()).removeView(f.mView);
                     }
