@@ -358,7 +358,7 @@ final class Pages {
             if (b.agent == a)
                 rows.add(0, Json.obj("Transaction Id", b.id, "Recharge Date", date(b.time), "Number", b.mobile,
                         "Recharge Amt", b.pack.rate(), "Operator Name", b.operator, "Activation Status", b.status,
-                        "SubscriberID", b.subscriberId));
+                        "SubscriberID", b.subscriberId.isEmpty() ? null : b.subscriberId));
         return Json.arr(rows);
     }
 

@@ -91,12 +91,17 @@ public class DTHBuyTest extends StandInTest {
             fillValid(form);
             bookNow(form);
         }
+        return historyRows(1);
+    }
+
+    /** The signed-in agent's DTH history, once it shows this many rows. */
+    private RecyclerView historyRows(int count) throws Exception {
         operators();
         dashboard.findViewById(R.id.fabHistory).performClick();
         Intent started = shadowOf(dashboard).getNextStartedActivity();
         DTHBuyHistory screen = Robolectric.buildActivity(DTHBuyHistory.class, started).setup().get();
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rvDTHBuyHistory);
-        idleUntil(() -> rows.getChildCount() == 1);
+        idleUntil(() -> rows.getChildCount() == count);
         return rows;
     }
 
@@ -188,5 +193,25 @@ public class DTHBuyTest extends StandInTest {
         rows.getChildAt(0).findViewById(R.id.imgReloadStatus).performClick();
         idleUntil(() -> text(rows.getChildAt(0), R.id.tvOrderStatus).equals("Active"));
         assertTrue(text(rows.getChildAt(0), R.id.tvSubscriberID).matches("3\\d{9}"));
+    }
+
+    @Test
+    public void aSearchedRowShowsNoSubscriberIdOfTheRowBefore() throws Exception {
+        signIn("amp", "Amp&Pass 1", "1004");
+        View form = form(1, 0);
+        fillValid(form);
+        bookNow(form);
+        form = form(0, 0);
+        fillValid(form);
+        fill(form, R.id.etMobileNo, "9123456780");
+        bookNow(form);
+        RecyclerView rows = historyRows(2);
+        rows.getChildAt(0).findViewById(R.id.imgReloadStatus).performClick();
+        idleUntil(() -> text(rows.getChildAt(0), R.id.tvOrderStatus).equals("Active"));
+        String details = text(rows.getChildAt(1), R.id.tvOrderDetails);
+        ((EditText) ((View) rows.getParent()).findViewById(R.id.etSearch)).setText(details.substring(details.lastIndexOf(' ') + 1));
+        idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals(details, text(rows.getChildAt(0), R.id.tvOrderDetails));
+        assertEquals("", text(rows.getChildAt(0), R.id.tvSubscriberID));
     }
 }

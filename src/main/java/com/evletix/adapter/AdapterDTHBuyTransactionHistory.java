@@ -19,7 +19,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.evletix.R;
 import com.evletix.activity.DTHBuyHistory;
 import com.evletix.db.SQLiteFetcher;
-import com.evletix.entity.ELCategory;
 import com.evletix.entity.ELDTHBuyTransaction;
 import com.evletix.entity.ELUser;
 import com.evletix.ui.CustomProgressDialog;
@@ -83,6 +82,7 @@ public class AdapterDTHBuyTransactionHistory extends RecyclerView.Adapter<Adapte
             holder.tvOrderDetails.setText(current.getOperatorName() + " " + current.getUNumber());
             holder.tvOrderStatus.setText(current.getStatus());
 
+            holder.tvSubscriberID.setText("");
             if (current.getSubscriberID() != null) {
                 if (current.getSubscriberID().trim().compareToIgnoreCase("null") != 0)
                     holder.tvSubscriberID.setText(current.getSubscriberID());
@@ -133,7 +133,7 @@ public class AdapterDTHBuyTransactionHistory extends RecyclerView.Adapter<Adapte
         notifyItemInserted(position);
     }
 
-    public void remove(ELCategory item) {
+    public void remove(ELDTHBuyTransaction item) {
         int position = dataFilter.indexOf(item);
         dataFilter.remove(position);
         notifyItemRemoved(position);
@@ -222,19 +222,22 @@ public class AdapterDTHBuyTransactionHistory extends RecyclerView.Adapter<Adapte
         new Thread(new Runnable() {
             @Override
             public void run() {
-                dataFilter.clear();
+                // Filled here and handed to the list on the UI thread, which reads it
+                final List<ELDTHBuyTransaction> filtered = new ArrayList<>();
                 if (TextUtils.isEmpty(text)) {
-                    dataFilter.addAll(data);
+                    filtered.addAll(data);
                 } else {
                     for (ELDTHBuyTransaction transaction : data) {
                         if (transaction.getUNumber().toLowerCase().contains(text.toLowerCase())) {
-                            dataFilter.add(transaction);
+                            filtered.add(transaction);
                         }
                     }
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dataFilter.clear();
+                        dataFilter.addAll(filtered);
                         notifyDataSetChanged();
                     }
                 });

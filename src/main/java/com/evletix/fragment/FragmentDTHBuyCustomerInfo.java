@@ -181,7 +181,7 @@ public class FragmentDTHBuyCustomerInfo extends Fragment {
                        final ELUser UserInfo = fetcher.getUserDetails();
 
                         Double m = Double.parseDouble(PackRate);
-                        if (m < UserInfo.getBalance()){
+                        if (m <= UserInfo.getBalance()){
 
                             final CustomProgressDialog customProgressDialog = new CustomProgressDialog(activity,R.style.TranslucentTheme);
                             customProgressDialog.show();
@@ -225,10 +225,13 @@ public class FragmentDTHBuyCustomerInfo extends Fragment {
 
                                                 alertbox.show();
                                             }
+                                        } else {
+                                            Utils.displayDialog(activity, "Error", activity.getString(R.string.server_error));
                                         }
                                     } catch (Exception ex) {
                                         customProgressDialog.dismiss();
                                         ex.printStackTrace();
+                                        Utils.displayDialog(activity, "Error", activity.getString(R.string.server_error));
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -317,6 +320,7 @@ public class FragmentDTHBuyCustomerInfo extends Fragment {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Utils.displayDialog(activity, "Error", activity.getString(R.string.server_error));
                         }
                     }
                 }, new Response.ErrorListener() {

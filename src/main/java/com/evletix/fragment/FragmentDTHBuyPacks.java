@@ -142,6 +142,7 @@ public class FragmentDTHBuyPacks extends Fragment {
                         } catch (Exception e) {
                             pbProgress.setVisibility(View.GONE);
                             e.printStackTrace();
+                            Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                         }
                     }
                 }, new Response.ErrorListener() {
