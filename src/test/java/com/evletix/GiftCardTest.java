@@ -188,4 +188,25 @@ public class GiftCardTest extends StandInTest {
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals("MyGiftCard", next.getStringExtra("TabPosition"));
     }
+
+    @Test
+    public void confirmScreenShowsARefusedPurchase() throws Exception {
+        signIn("lowbal", "Lowbal123", "1003");
+        Intent intent = new Intent().putExtra("Amount", "500").putExtra("AmountPayable", "485")
+                .putExtra("DiscountPercentage", "3").putExtra("DiscountValue", "15").putExtra("ExpiryDate", "01 Jan 2027")
+                .putExtra("CouponID", "11").putExtra("VendorID", "1").putExtra("GiftCardCompanyID", "1");
+        ConfirmGiftCardPaymentDetailsScreen confirm = Robolectric.buildActivity(ConfirmGiftCardPaymentDetailsScreen.class, intent).setup().get();
+        confirm.findViewById(R.id.llProceed).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "Transaction Failed".equals(dialogMessage()));
+        assertEquals("10.00", StubServer.balance("lowbal"));
+    }
+
+    @Test
+    public void aPasswordWithAmpersandAndSpaceBuysACard() throws Exception {
+        signIn("amp", "Amp&Pass 1", "1004");
+        buy(denominations(), 0, 1);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnDone) != null);
+        assertEquals("1403.00", StubServer.balance("amp"));
+    }
 }

@@ -234,10 +234,13 @@ public class ConfirmGiftCardPaymentDetailsScreen extends AppCompatActivity {
                                 });
 
                                 alertDialog.show();
+                            } else {
+                                Utils.displayDialog(context, "Error", "Transaction Failed");
                             }
                         } catch (Exception e) {
                             pd.dismiss();
                             e.printStackTrace();
+                            Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                         }
                     }
                 }, new Response.ErrorListener() {

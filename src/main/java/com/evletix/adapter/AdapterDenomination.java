@@ -141,7 +141,7 @@ public class AdapterDenomination extends RecyclerView.Adapter<AdapterDenominatio
                 public void onItemSelected(AdapterView<?> arg0,
                                            View arg1, int posi, long arg3) {
 
-                    if (lastCheckedPos != -1) {
+                    if (lastCheckedPos != -1 && lastCheckedPos == getAdapterPosition()) {
                         ELSpinnerItem spinnerItem = (ELSpinnerItem) arg0.getItemAtPosition(posi);
                         data.get(lastCheckedPos).setSelQuantity(spinnerItem.getValue());
                     }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evletix.R;
-import com.evletix.entity.ELCategory;
 import com.evletix.entity.ELOffer;
 import com.bumptech.glide.Glide;
 
@@ -70,7 +69,7 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
     }
 
     // remove an item from the RecyclerView
-    public void remove(ELCategory item) {
+    public void remove(ELOffer item) {
         int position = data.indexOf(item);
         data.remove(position);
         notifyItemRemoved(position);

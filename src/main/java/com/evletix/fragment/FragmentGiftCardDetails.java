@@ -118,6 +118,7 @@ public class FragmentGiftCardDetails extends Fragment {
                         } catch (Exception e) {
                             customProgressDialog.dismiss();
                             e.printStackTrace();
+                            Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                         }
                     }
                 }, new Response.ErrorListener() {

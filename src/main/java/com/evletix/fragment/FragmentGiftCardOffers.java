@@ -123,6 +123,7 @@ public class FragmentGiftCardOffers extends Fragment {
                         } catch (Exception e) {
                             pbProgress.setVisibility(View.GONE);
                             e.printStackTrace();
+                            Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -136,6 +136,7 @@ public class FragmentOfferDetails extends Fragment {
                                 } catch (Exception ex) {
                                     pd.dismiss();
                                     ex.printStackTrace();
+                                    Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -203,6 +204,7 @@ public class FragmentOfferDetails extends Fragment {
                                 } catch (Exception ex) {
                                     pd.dismiss();
                                     ex.printStackTrace();
+                                    Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                                 }
                             }
                         }, new Response.ErrorListener() {

@@ -104,6 +104,7 @@ public class FragmentOffers extends Fragment {
                                 } catch (Exception ex) {
                                     pbProgress.setVisibility(View.GONE);
                                     ex.printStackTrace();
+                                    Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                                 }
                             }
                         }, new Response.ErrorListener() {

@@ -174,7 +174,7 @@ public class FragmentPayment extends Fragment {
                 final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context, R.style.TranslucentTheme);
                 final ELUser elUser = fetcher.getUserDetails();
 
-                if(TotalAmount<elUser.getBalance()) {
+                if(AmountPayable<=elUser.getBalance()) {
 
                     String url = "https://giftcard.example/giftcard.aspx?CreategiftCard=1&CompanyCode=DEMOCO";
 
@@ -225,11 +225,14 @@ public class FragmentPayment extends Fragment {
 
                                             AlertDialog alertDialog = builder.create();
                                             alertDialog.show();
+                                        } else {
+                                            Utils.displayDialog(context, "Error", "Transaction Failed");
                                         }
 
                                     } catch (Exception ex) {
                                         customProgressDialog.dismiss();
                                         ex.printStackTrace();
+                                        Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                                     }
 
                                 }
@@ -362,6 +365,7 @@ public class FragmentPayment extends Fragment {
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    Utils.displayDialog(context, "Error", context.getString(R.string.server_error));
                                 }
 
                             }
