@@ -79,6 +79,17 @@ public class GiftCardTest extends StandInTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** The confirm screen for one ₹500 card of coupon 11, with Proceed and the purchase confirmed. */
+    private static ConfirmGiftCardPaymentDetailsScreen confirmPurchase() {
+        Intent intent = new Intent().putExtra("Amount", "500").putExtra("AmountPayable", "485")
+                .putExtra("DiscountPercentage", "3").putExtra("DiscountValue", "15").putExtra("ExpiryDate", "01 Jan 2027")
+                .putExtra("CouponID", "11").putExtra("VendorID", "1").putExtra("GiftCardCompanyID", "1");
+        ConfirmGiftCardPaymentDetailsScreen confirm = Robolectric.buildActivity(ConfirmGiftCardPaymentDetailsScreen.class, intent).setup().get();
+        confirm.findViewById(R.id.llProceed).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return confirm;
+    }
+
     private static BigDecimal wallet(String user) {
         return new BigDecimal(StubServer.balance(user));
     }
@@ -174,13 +185,8 @@ public class GiftCardTest extends StandInTest {
     public void confirmScreenBuysOneCard() throws Exception {
         signIn("demo", "Demo1234", "1001");
         BigDecimal before = wallet("demo");
-        Intent intent = new Intent().putExtra("Amount", "500").putExtra("AmountPayable", "485")
-                .putExtra("DiscountPercentage", "3").putExtra("DiscountValue", "15").putExtra("ExpiryDate", "01 Jan 2027")
-                .putExtra("CouponID", "11").putExtra("VendorID", "1").putExtra("GiftCardCompanyID", "1");
-        ConfirmGiftCardPaymentDetailsScreen confirm = Robolectric.buildActivity(ConfirmGiftCardPaymentDetailsScreen.class, intent).setup().get();
+        ConfirmGiftCardPaymentDetailsScreen confirm = confirmPurchase();
         assertEquals("485", text(confirm.getWindow().getDecorView(), R.id.tvAmountPayable));
-        confirm.findViewById(R.id.llProceed).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> "GiftCard Purchased Successfully.".equals(dialogMessage()));
         assertEquals(new BigDecimal("485.00"), before.subtract(wallet("demo")));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -192,12 +198,7 @@ public class GiftCardTest extends StandInTest {
     @Test
     public void confirmScreenShowsARefusedPurchase() throws Exception {
         signIn("lowbal", "Lowbal123", "1003");
-        Intent intent = new Intent().putExtra("Amount", "500").putExtra("AmountPayable", "485")
-                .putExtra("DiscountPercentage", "3").putExtra("DiscountValue", "15").putExtra("ExpiryDate", "01 Jan 2027")
-                .putExtra("CouponID", "11").putExtra("VendorID", "1").putExtra("GiftCardCompanyID", "1");
-        ConfirmGiftCardPaymentDetailsScreen confirm = Robolectric.buildActivity(ConfirmGiftCardPaymentDetailsScreen.class, intent).setup().get();
-        confirm.findViewById(R.id.llProceed).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmPurchase();
         idleUntil(() -> "Transaction Failed".equals(dialogMessage()));
         assertEquals("10.00", StubServer.balance("lowbal"));
     }
