@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +32,7 @@ import stubserver.StubServer;
 
 public class SignUpTest extends StandInTest {
 
+    private ActivityController<SignUpScreen> screen;
     private SignUpScreen activity;
     private View page;
 
@@ -42,7 +44,8 @@ public class SignUpTest extends StandInTest {
         login.findViewById(R.id.tvSignUp).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(SignUpScreen.class.getName(), started.getComponent().getClassName());
-        activity = Robolectric.buildActivity(SignUpScreen.class, started).setup().get();
+        screen = Robolectric.buildActivity(SignUpScreen.class, started).setup();
+        activity = screen.get();
         page = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPagerSignUpTabs + ":0").getView();
     }
@@ -84,6 +87,14 @@ public class SignUpTest extends StandInTest {
         assertEquals("00:00", view(R.id.tvTimer).getText().toString());
         assertEquals("Resend OTP", view(R.id.tvSendOTP).getText().toString());
         assertTrue(view(R.id.tvSendOTP).isEnabled());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheCountdown() throws Exception {
+        sendOtp("9876543211");
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(view(R.id.tvSendOTP).isEnabled());
     }
 
     @Test

@@ -269,6 +269,7 @@ public class UpdateAddress
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.displayDialog(activity, "Error", activity.getString(R.string.server_error));
                     }
                 }
             }, new Response.ErrorListener() {

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.evletix.R;
 import com.evletix.util.AppController;
 import com.evletix.util.Connectivity;
+import com.evletix.util.Utils;
 import com.evletix.util.Validator;
 
 import java.net.URLEncoder;
@@ -42,6 +43,7 @@ public class FragmentSignUpEmailVerification extends Fragment {
     private LinearLayout llSentConfirmation;
 
     private BroadcastReceiver receiver;
+    private CountDownTimer countDownTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +85,7 @@ public class FragmentSignUpEmailVerification extends Fragment {
 
                 tvSendOTP.setEnabled(false);
 
-                new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long l) {
 
@@ -113,6 +115,9 @@ public class FragmentSignUpEmailVerification extends Fragment {
     @Override
     public void onDestroy() {
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if(receiver != null) {
             getActivity().unregisterReceiver(receiver);
             receiver = null;
@@ -143,6 +148,7 @@ public class FragmentSignUpEmailVerification extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Utils.volleyError(context, volleyError);
                     }
                 });
 

@@ -51,6 +51,7 @@ public class FragmentSignUpMobileVerification extends Fragment {
     private LinearLayout llSentConfirmation;
 
     private BroadcastReceiver receiver;
+    private CountDownTimer countDownTimer;
     private boolean isReceiverRegistered;
 
     @Override
@@ -98,7 +99,7 @@ public class FragmentSignUpMobileVerification extends Fragment {
 
                 tvSendOTP.setEnabled(false);
 
-                new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long l) {
 
@@ -193,8 +194,11 @@ public class FragmentSignUpMobileVerification extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if(receiver != null) {
             // The receiver is only registered once the SMS permission is granted
             if (isReceiverRegistered) {
@@ -204,7 +208,7 @@ public class FragmentSignUpMobileVerification extends Fragment {
             receiver = null;
         }
 
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -230,6 +234,7 @@ public class FragmentSignUpMobileVerification extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Utils.volleyError(context, volleyError);
                     }
                 });
 
