@@ -14,13 +14,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welterex.vkvclick.aeps.R;
+import com.evletix.util.AppController;
 import com.evletix.util.ItemClickSupport;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +157,7 @@ public class BankListActivity extends AppCompatActivity {
                 } catch (Exception ex) {
                     pd.dismiss();
                     ex.printStackTrace();
+                    Toast.makeText(mContext, R.string.server_error, Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -167,9 +167,7 @@ public class BankListActivity extends AppCompatActivity {
                 Toast.makeText(mContext, "" + error, Toast.LENGTH_LONG).show();
             }
         });
-        // A fresh request queue is created on each call.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
-        queue.add(request);
+        AppController.getInstance().addToRequestQueue(request, TAG);
     }
 
 }

@@ -66,9 +66,11 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.MyView
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Built on the filter's thread: the shown list changes only in publishResults.
+                List<BankListModel> filtered;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list by reference, not by copy.
-                    bankListFiltered = mList;
+                    filtered = mList;
                 } else {
                     List<BankListModel> filteredList = new ArrayList<>();
                     for (BankListModel model : mList) {
@@ -78,10 +80,10 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.MyView
                             filteredList.add(model);
                         }
                     }
-                    bankListFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = bankListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
