@@ -234,6 +234,15 @@ public class RechargeTest extends StandInTest {
     }
 
     @Test
+    public void aPasswordWithAmpersandAndSpaceRechargesDth() throws Exception {
+        open("amp", "Amp&Pass 1", "1004");
+        type(dth, R.id.etSubscriberID, "1234567890");
+        operatorSheet(dth).getChildAt(0).performClick();
+        assertTrue(recharge(dth, "250").startsWith("Your Request have been ACCEPTED"));
+        assertEquals("1250.00", StubServer.balance("amp"));
+    }
+
+    @Test
     public void dthRechargeErrorsShowTheStandInsTexts() throws Exception {
         open("lowbal", "Lowbal123", "1003");
         type(dth, R.id.etSubscriberID, "1234567890");
