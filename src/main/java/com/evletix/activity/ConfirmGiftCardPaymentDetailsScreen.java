@@ -88,14 +88,14 @@ public class ConfirmGiftCardPaymentDetailsScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_gift_card_payment_details_screen);
-        tvGiftCardAmount = (TextView) findViewById(R.id.tvGiftCardAmount);
-        tvExpiryDate = (TextView) findViewById(R.id.tvExpiryDate);
-        tvDiscountPercentage = (TextView) findViewById(R.id.tvDiscountPercentage);
-        tvDiscountValue = (TextView) findViewById(R.id.tvDiscountValue);
-        tvCouponCodeValue = (TextView) findViewById(R.id.tvCouponCodeValue);
-        tvAmountPayable = (TextView) findViewById(R.id.tvAmountPayable);
-        imgOfferBackground = (ImageView) findViewById(R.id.imgOfferBackground);
-        llProceed = (LinearLayout) findViewById(R.id.llProceed);
+        tvGiftCardAmount = findViewById(R.id.tvGiftCardAmount);
+        tvExpiryDate = findViewById(R.id.tvExpiryDate);
+        tvDiscountPercentage = findViewById(R.id.tvDiscountPercentage);
+        tvDiscountValue = findViewById(R.id.tvDiscountValue);
+        tvCouponCodeValue = findViewById(R.id.tvCouponCodeValue);
+        tvAmountPayable = findViewById(R.id.tvAmountPayable);
+        imgOfferBackground = findViewById(R.id.imgOfferBackground);
+        llProceed = findViewById(R.id.llProceed);
 
         context = this;
         fetcher = new SQLiteFetcher(context);

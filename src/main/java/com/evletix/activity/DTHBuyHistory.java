@@ -43,10 +43,10 @@ public class DTHBuyHistory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthbuy_history);
 
-        rvDTHBuyHistory = (RecyclerView) findViewById(R.id.rvDTHBuyHistory);
+        rvDTHBuyHistory = findViewById(R.id.rvDTHBuyHistory);
         rvDTHBuyHistory.setLayoutManager(new LinearLayoutManager(this));
 
-        EditText etSearch = (EditText) findViewById(R.id.etSearch);
+        EditText etSearch = findViewById(R.id.etSearch);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

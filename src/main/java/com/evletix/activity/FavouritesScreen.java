@@ -49,9 +49,9 @@ public class FavouritesScreen extends AppCompatActivity {
         SelectType = getIntent().getStringExtra("SelectType");
         user = new SQLiteFetcher(activity).getUserDetails();
 
-        rvFavourites = (RecyclerView) findViewById(R.id.rvFavourites);
-        rvTransactionHistory = (RecyclerView) findViewById(R.id.rvTransactionHistory);
-        EditText etSearch = (EditText) findViewById(R.id.etSearch);
+        rvFavourites = findViewById(R.id.rvFavourites);
+        rvTransactionHistory = findViewById(R.id.rvTransactionHistory);
+        EditText etSearch = findViewById(R.id.etSearch);
         rvFavourites.setLayoutManager(new LinearLayoutManager(activity));
         rvTransactionHistory.setLayoutManager(new LinearLayoutManager(activity));
 

@@ -20,8 +20,8 @@ public class GiftCardScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_card_screen);
-        tabLayoutGiftCard = (TabLayout) findViewById(R.id.tabLayoutGiftCard);
-        viewPagerGiftCard = (ViewPager) findViewById(R.id.viewPagerGiftCard);
+        tabLayoutGiftCard = findViewById(R.id.tabLayoutGiftCard);
+        viewPagerGiftCard = findViewById(R.id.viewPagerGiftCard);
 
         Fragment[] pages = {new FragmentGiftCardOffersRoot(), new FragmentMyGiftCard()};
         String[] titles = {"Offers", "My Gift Cards"};

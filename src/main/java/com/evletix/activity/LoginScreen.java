@@ -48,9 +48,9 @@ public class LoginScreen extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_login_screen);
-        etUserID = (EditText) findViewById(R.id.etUserID);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        Button btnLogin = (Button) findViewById(R.id.btnLogin);
+        etUserID = findViewById(R.id.etUserID);
+        etPassword = findViewById(R.id.etPassword);
+        Button btnLogin = findViewById(R.id.btnLogin);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

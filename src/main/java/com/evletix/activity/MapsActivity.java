@@ -36,8 +36,8 @@ public class MapsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         geocoder = new Geocoder(this, Locale.getDefault());
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        Button btnSelectLocation = (Button) findViewById(R.id.btnSelectLocation);
+        tvAddress = findViewById(R.id.tvAddress);
+        Button btnSelectLocation = findViewById(R.id.btnSelectLocation);
 
         btnSelectLocation.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class NotificationScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_screen);
         activity = this;
-        rvNotifications = (RecyclerView) findViewById(R.id.rvNotifications);
+        rvNotifications = findViewById(R.id.rvNotifications);
         rvNotifications.setLayoutManager(new LinearLayoutManager(activity));
         getNotifications();
     }

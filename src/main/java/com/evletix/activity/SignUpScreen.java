@@ -23,8 +23,8 @@ public class SignUpScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up_screen);
 
-        ViewPager viewPagerSignUpTabs = (ViewPager) findViewById(R.id.viewPagerSignUpTabs);
-        TabLayout tabLayoutSignUpTabs = (TabLayout) findViewById(R.id.tabLayoutSignUpTabs);
+        ViewPager viewPagerSignUpTabs = findViewById(R.id.viewPagerSignUpTabs);
+        TabLayout tabLayoutSignUpTabs = findViewById(R.id.tabLayoutSignUpTabs);
 
         Fragment[] pages = {new FragmentSignUpMobileVerification(), new FragmentSignUpEmailVerification(),
                 new FragmentSignUpProfile(), new FragmentSignUpDocuments()};

@@ -75,9 +75,9 @@ public class UpdateAddress
         setContentView(R.layout.activity_update_address);
         activity = this;
 
-        etAddress = (EditText) findViewById(R.id.etAddress);
+        etAddress = findViewById(R.id.etAddress);
 
-        btnUpdateAddress = (Button) findViewById(R.id.btnUpdateAddress);
+        btnUpdateAddress = findViewById(R.id.btnUpdateAddress);
 
         btnUpdateAddress.setOnClickListener(new View.OnClickListener() {
             @Override

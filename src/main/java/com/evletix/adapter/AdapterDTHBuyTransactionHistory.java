@@ -147,13 +147,13 @@ public class AdapterDTHBuyTransactionHistory extends RecyclerView.Adapter<Adapte
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvOrderNo = (TextView) itemView.findViewById(R.id.tvOrderNo);
-            tvOrderAmount = (TextView) itemView.findViewById(R.id.tvOrderAmount);
-            tvOrderDetails = (TextView) itemView.findViewById(R.id.tvOrderDetails);
-            tvOrderStatus = (TextView) itemView.findViewById(R.id.tvOrderStatus);
-            tvSubscriberID = (TextView) itemView.findViewById(R.id.tvSubscriberID);
-            imgReloadStatus = (ImageView) itemView.findViewById(R.id.imgReloadStatus);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvOrderNo = itemView.findViewById(R.id.tvOrderNo);
+            tvOrderAmount = itemView.findViewById(R.id.tvOrderAmount);
+            tvOrderDetails = itemView.findViewById(R.id.tvOrderDetails);
+            tvOrderStatus = itemView.findViewById(R.id.tvOrderStatus);
+            tvSubscriberID = itemView.findViewById(R.id.tvSubscriberID);
+            imgReloadStatus = itemView.findViewById(R.id.imgReloadStatus);
             vLine = itemView.findViewById(R.id.vLine);
 
         }

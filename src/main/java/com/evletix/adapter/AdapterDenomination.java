@@ -117,10 +117,10 @@ public class AdapterDenomination extends RecyclerView.Adapter<AdapterDenominatio
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            btnAmount = (Button) itemView.findViewById(R.id.btnAmount);
-            spnrQty = (Spinner) itemView.findViewById(R.id.spnrQty);
-            chkSelection = (CheckBox) itemView.findViewById(R.id.chkSelection);
-            cvRoot = (CardView) itemView.findViewById(R.id.cvRoot);
+            btnAmount = itemView.findViewById(R.id.btnAmount);
+            spnrQty = itemView.findViewById(R.id.spnrQty);
+            chkSelection = itemView.findViewById(R.id.chkSelection);
+            cvRoot = itemView.findViewById(R.id.cvRoot);
 
             cvRoot.setOnClickListener(new View.OnClickListener() {
                 @Override

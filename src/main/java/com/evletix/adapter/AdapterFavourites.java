@@ -160,11 +160,11 @@ public class AdapterFavourites extends RecyclerView.Adapter<AdapterFavourites.My
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvID = (TextView) itemView.findViewById(R.id.tvFavId);
-            tvOperator = (TextView) itemView.findViewById(R.id.tvFavOperator);
-            btnAmount = (Button) itemView.findViewById(R.id.btnAmount);
-            btnNew = (Button) itemView.findViewById(R.id.btnNew);
-            imgFavType = (ImageView) itemView.findViewById(R.id.imgFavIcon);
+            tvID = itemView.findViewById(R.id.tvFavId);
+            tvOperator = itemView.findViewById(R.id.tvFavOperator);
+            btnAmount = itemView.findViewById(R.id.btnAmount);
+            btnNew = itemView.findViewById(R.id.btnNew);
+            imgFavType = itemView.findViewById(R.id.imgFavIcon);
         }
     }
 }

@@ -31,7 +31,7 @@ public class AdapterImageSlider extends PagerAdapter {
 
         View view = layoutInflater.inflate(R.layout.row_ad_slider, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivSlider);
+        ImageView imageView = view.findViewById(R.id.ivSlider);
 
         // The pager reports an unbounded count, so wrap around the banner list
         int pos = position % BannerList.size();

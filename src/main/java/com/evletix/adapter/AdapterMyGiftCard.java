@@ -113,14 +113,14 @@ public class AdapterMyGiftCard extends RecyclerView.Adapter<AdapterMyGiftCard.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivOfferType =(ImageView)itemView.findViewById(R.id.ivOfferType);
-            tvCouponInfo =(TextView)itemView.findViewById(R.id.tvCouponInfo);
-            tvGiftValue =(TextView)itemView.findViewById(R.id.tvCouponDetails1);
-            tvValidity =(TextView)itemView.findViewById(R.id.tvValidity);
-            tvPIN=(TextView)itemView.findViewById(R.id.tvPIN);
-            tvCode =(TextView)itemView.findViewById(R.id.tvCode);
-            btnCopy=(Button)itemView.findViewById(R.id.btnCopy);
-            llPIN =(LinearLayout)itemView.findViewById(R.id.llPIN);
+            ivOfferType = itemView.findViewById(R.id.ivOfferType);
+            tvCouponInfo = itemView.findViewById(R.id.tvCouponInfo);
+            tvGiftValue = itemView.findViewById(R.id.tvCouponDetails1);
+            tvValidity = itemView.findViewById(R.id.tvValidity);
+            tvPIN=itemView.findViewById(R.id.tvPIN);
+            tvCode = itemView.findViewById(R.id.tvCode);
+            btnCopy=itemView.findViewById(R.id.btnCopy);
+            llPIN = itemView.findViewById(R.id.llPIN);
         }
 
 

@@ -82,9 +82,9 @@ public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.MyViewHolder
         ImageView imgOfferLogo;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDiscountText =(TextView)itemView.findViewById(R.id.llTitle);
-            imgOfferBackground =(ImageView)itemView.findViewById(R.id.imgOfferBackground);
-            imgOfferLogo =(ImageView)itemView.findViewById(R.id.imgOfferLogo);
+            tvDiscountText = itemView.findViewById(R.id.llTitle);
+            imgOfferBackground = itemView.findViewById(R.id.imgOfferBackground);
+            imgOfferLogo = itemView.findViewById(R.id.imgOfferLogo);
         }
 
     }

@@ -17,7 +17,7 @@ public class AdapterOperator extends RecyclerView.Adapter<AdapterOperator.MyView
         private TextView tvOperatorName;
         public MyViewHolder(View view) {
             super(view);
-            tvOperatorName = (TextView) itemView.findViewById(R.id.tvOperatorName);
+            tvOperatorName = itemView.findViewById(R.id.tvOperatorName);
         }
     }
 

@@ -19,8 +19,8 @@ public class AdapterPlan extends RecyclerView.Adapter<AdapterPlan.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            tvPlanAmount = (TextView) itemView.findViewById(R.id.tvPlanAmount);
-            tvPlanDetails = (TextView) itemView.findViewById(R.id.tvPlanDetails);
+            tvPlanAmount = itemView.findViewById(R.id.tvPlanAmount);
+            tvPlanDetails = itemView.findViewById(R.id.tvPlanDetails);
         }
     }
 

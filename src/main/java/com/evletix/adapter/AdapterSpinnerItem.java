@@ -38,7 +38,7 @@ public class AdapterSpinnerItem extends ArrayAdapter<ELSpinnerItem> {
             LayoutInflater inflator = context.getLayoutInflater();
             view = inflator.inflate(R.layout.spinneritemrow, null);
             final ViewHolder viewHolder = new ViewHolder();
-            viewHolder.OptionTitle = (TextView) view.findViewById(R.id.tvTitle);
+            viewHolder.OptionTitle = view.findViewById(R.id.tvTitle);
             view.setTag(viewHolder);
             view.setTag(R.id.tvTitle, viewHolder.OptionTitle);
 
@@ -59,7 +59,7 @@ public class AdapterSpinnerItem extends ArrayAdapter<ELSpinnerItem> {
             LayoutInflater inflator = context.getLayoutInflater();
             view = inflator.inflate(R.layout.spinneritemrowarrow, null);
             final ViewHolder viewHolder = new ViewHolder();
-            viewHolder.OptionTitle = (TextView) view.findViewById(R.id.tvTitle);
+            viewHolder.OptionTitle = view.findViewById(R.id.tvTitle);
             view.setTag(viewHolder);
             view.setTag(R.id.tvTitle, viewHolder.OptionTitle);
 

@@ -146,13 +146,13 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDate =(TextView)itemView.findViewById(R.id.tvDate);
-            tvOrderNo =(TextView)itemView.findViewById(R.id.tvOrderNo);
-            tvOrderAmount =(TextView)itemView.findViewById(R.id.tvOrderAmount);
-            tvOrderDetails =(TextView)itemView.findViewById(R.id.tvOrderDetails);
-            tvOrderStatus =(TextView)itemView.findViewById(R.id.tvOrderStatus);
-            imgReloadStatus=(ImageView)itemView.findViewById(R.id.imgReloadStatus);
-            vLine =(View)itemView.findViewById(R.id.vLine);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvOrderNo = itemView.findViewById(R.id.tvOrderNo);
+            tvOrderAmount = itemView.findViewById(R.id.tvOrderAmount);
+            tvOrderDetails = itemView.findViewById(R.id.tvOrderDetails);
+            tvOrderStatus = itemView.findViewById(R.id.tvOrderStatus);
+            imgReloadStatus=itemView.findViewById(R.id.imgReloadStatus);
+            vLine = itemView.findViewById(R.id.vLine);
 
         }
 

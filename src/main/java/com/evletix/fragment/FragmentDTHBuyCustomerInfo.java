@@ -57,23 +57,23 @@ public class FragmentDTHBuyCustomerInfo extends Fragment {
         View view = inflater.inflate(R.layout.fragment_dthbuy_customer_info, container, false);
 
         activity = getActivity();
-        tvOperator = (TextView) view.findViewById(R.id.tvOperator);
-        tvPlanPrice = (TextView) view.findViewById(R.id.tvPlanPrice);
-        tvPlanDuration = (TextView) view.findViewById(R.id.tvPlanDuration);
-        tvPlanName = (TextView) view.findViewById(R.id.tvPlanName);
-        tvBoxType = (TextView) view.findViewById(R.id.tvBoxType);
-        tvLocation = (TextView) view.findViewById(R.id.tvLocation);
-        tvMRPPrice = (TextView) view.findViewById(R.id.tvMRPPrice);
+        tvOperator = view.findViewById(R.id.tvOperator);
+        tvPlanPrice = view.findViewById(R.id.tvPlanPrice);
+        tvPlanDuration = view.findViewById(R.id.tvPlanDuration);
+        tvPlanName = view.findViewById(R.id.tvPlanName);
+        tvBoxType = view.findViewById(R.id.tvBoxType);
+        tvLocation = view.findViewById(R.id.tvLocation);
+        tvMRPPrice = view.findViewById(R.id.tvMRPPrice);
 
-        etCustomerName = (EditText) view.findViewById(R.id.etCustomerName);
-        etAddress = (EditText) view.findViewById(R.id.etAddress);
-        etCity = (EditText) view.findViewById(R.id.etCity);
-        etPincode = (EditText) view.findViewById(R.id.etPincode);
-        etMobileNo = (EditText) view.findViewById(R.id.etMobileNo);
-        etAltMobileNo = (EditText) view.findViewById(R.id.etAltMobileNo);
-        etComment = (EditText) view.findViewById(R.id.etComment);
+        etCustomerName = view.findViewById(R.id.etCustomerName);
+        etAddress = view.findViewById(R.id.etAddress);
+        etCity = view.findViewById(R.id.etCity);
+        etPincode = view.findViewById(R.id.etPincode);
+        etMobileNo = view.findViewById(R.id.etMobileNo);
+        etAltMobileNo = view.findViewById(R.id.etAltMobileNo);
+        etComment = view.findViewById(R.id.etComment);
 
-        btnBookNow = (Button) view.findViewById(R.id.btnBookNow);
+        btnBookNow = view.findViewById(R.id.btnBookNow);
 
         String bullet = getString(R.string.bullet);
         String rupee = getString(R.string.rupee);

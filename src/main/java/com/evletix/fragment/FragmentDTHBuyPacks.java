@@ -54,9 +54,9 @@ public class FragmentDTHBuyPacks extends Fragment {
         View fragmentView = inflater.inflate(R.layout.fragment_fragment_dthbuy_packs, container, false);
         context = getActivity();
 
-        rvDTHPacks = (RecyclerView) fragmentView.findViewById(R.id.rvDTHPacks);
-        pbProgress = (ProgressBar) fragmentView.findViewById(R.id.pbProgress);
-        tvEmptyView = (TextView) fragmentView.findViewById(R.id.tvEmptyView);
+        rvDTHPacks = fragmentView.findViewById(R.id.rvDTHPacks);
+        pbProgress = fragmentView.findViewById(R.id.pbProgress);
+        tvEmptyView = fragmentView.findViewById(R.id.tvEmptyView);
         mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         rvDTHPacks.setLayoutManager(mLayoutManager);
 

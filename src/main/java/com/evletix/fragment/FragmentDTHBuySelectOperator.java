@@ -64,9 +64,9 @@ public class FragmentDTHBuySelectOperator extends Fragment {
 
         context = getActivity();
 
-        rvDTHOperators = (RecyclerView) rootView.findViewById(R.id.rvDTHOperators);
-        pbProgress = (ProgressBar) rootView.findViewById(R.id.pbProgress);
-        fabHistory = (FloatingActionButton) rootView.findViewById(R.id.fabHistory);
+        rvDTHOperators = rootView.findViewById(R.id.rvDTHOperators);
+        pbProgress = rootView.findViewById(R.id.pbProgress);
+        fabHistory = rootView.findViewById(R.id.fabHistory);
 
         // Two columns; the 10 passed to SpacesItemDecoration sets the gap between tiles.
         mLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2);

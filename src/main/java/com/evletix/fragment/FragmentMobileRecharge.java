@@ -477,7 +477,7 @@ public class FragmentMobileRecharge extends Fragment {
 
         View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_operator, null);
 
-        rvOperator = (RecyclerView) sheetView.findViewById(R.id.rvOperator);
+        rvOperator = sheetView.findViewById(R.id.rvOperator);
         mLayoutManager = new LinearLayoutManager(context);
         rvOperator.setLayoutManager(mLayoutManager);
         rvOperator.setItemAnimator(new DefaultItemAnimator());

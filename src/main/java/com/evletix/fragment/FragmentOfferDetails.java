@@ -52,12 +52,12 @@ public class FragmentOfferDetails extends Fragment {
         View view = inflater.inflate(R.layout.fragment_offer_details, container, false);
         context = getActivity();
 
-        tvDiscountText = (TextView) view.findViewById(R.id.llTitle);
-        tvValidity = (TextView) view.findViewById(R.id.tvValidity);
-        tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-        imgOfferBackground = (ImageView) view.findViewById(R.id.imgOfferBackground);
-        imgOfferLogo = (ImageView) view.findViewById(R.id.imgOfferLogo);
-        btnSelectDenomination = (Button) view.findViewById(R.id.btnSelectDenomination);
+        tvDiscountText = view.findViewById(R.id.llTitle);
+        tvValidity = view.findViewById(R.id.tvValidity);
+        tvDesc = view.findViewById(R.id.tvDesc);
+        imgOfferBackground = view.findViewById(R.id.imgOfferBackground);
+        imgOfferLogo = view.findViewById(R.id.imgOfferLogo);
+        btnSelectDenomination = view.findViewById(R.id.btnSelectDenomination);
 
         pd = new ProgressDialog(context);
         pd.setMessage("Please Wait...");

@@ -46,8 +46,8 @@ public class FragmentOffers extends Fragment {
         View view = inflater.inflate(R.layout.fragment_fragment_offers, container, false);
         context = getActivity();
 
-        rvOffers = (RecyclerView) view.findViewById(R.id.rvOffers);
-        pbProgress = (ProgressBar) view.findViewById(R.id.pbProgress);
+        rvOffers = view.findViewById(R.id.rvOffers);
+        pbProgress = view.findViewById(R.id.pbProgress);
 
         mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         rvOffers.setLayoutManager(mLayoutManager);

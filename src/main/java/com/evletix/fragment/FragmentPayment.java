@@ -67,17 +67,17 @@ public class FragmentPayment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_payment, container, false);
         context = getActivity();
         fetcher = new SQLiteFetcher(context);
-        tvValue = (TextView) view.findViewById(R.id.tvValue);
-        tvQuantity = (TextView) view.findViewById(R.id.tvQuantity);
-        tvValidity = (TextView) view.findViewById(R.id.tvValidity);
-        tvDiscount = (TextView) view.findViewById(R.id.tvDiscount);
-        tvAmount = (TextView) view.findViewById(R.id.tvPlanAmount);
-        tvTotalAmount = (TextView) view.findViewById(R.id.tvTotalAmount);
-        imgOfferBackground = (ImageView) view.findViewById(R.id.imgOfferBackground);
-        imgOfferLogo = (ImageView) view.findViewById(R.id.imgOfferLogo);
-        etCouponCode = (EditText) view.findViewById(R.id.etCouponCode);
-        btnProceedPayment = (Button) view.findViewById(R.id.btnProceedPayment);
-        btnPickCoupons = (Button) view.findViewById(R.id.btnPickCoupons);
+        tvValue = view.findViewById(R.id.tvValue);
+        tvQuantity = view.findViewById(R.id.tvQuantity);
+        tvValidity = view.findViewById(R.id.tvValidity);
+        tvDiscount = view.findViewById(R.id.tvDiscount);
+        tvAmount = view.findViewById(R.id.tvPlanAmount);
+        tvTotalAmount = view.findViewById(R.id.tvTotalAmount);
+        imgOfferBackground = view.findViewById(R.id.imgOfferBackground);
+        imgOfferLogo = view.findViewById(R.id.imgOfferLogo);
+        etCouponCode = view.findViewById(R.id.etCouponCode);
+        btnProceedPayment = view.findViewById(R.id.btnProceedPayment);
+        btnPickCoupons = view.findViewById(R.id.btnPickCoupons);
         pd = new ProgressDialog(context);
         pd.setMessage("Please Wait...");
         pd.setCancelable(false);
@@ -203,10 +203,10 @@ public class FragmentPayment extends Fragment {
                                             View dialoglayout = inflater.inflate(R.layout.alert_gift_card_purchase_success_layout, null);
                                             builder.setView(dialoglayout);
 
-                                            final TextView tvTitle = (TextView) dialoglayout.findViewById(R.id.tvTitle);
-                                            final TextView tvAmount = (TextView) dialoglayout.findViewById(R.id.tvAmount);
-                                            final TextView tvRefID = (TextView) dialoglayout.findViewById(R.id.tvRefID);
-                                            final Button btnDone = (Button) dialoglayout.findViewById(R.id.btnDone);
+                                            final TextView tvTitle = dialoglayout.findViewById(R.id.tvTitle);
+                                            final TextView tvAmount = dialoglayout.findViewById(R.id.tvAmount);
+                                            final TextView tvRefID = dialoglayout.findViewById(R.id.tvRefID);
+                                            final Button btnDone = dialoglayout.findViewById(R.id.btnDone);
 
                                             tvTitle.setText("GiftCard Purchased Successfully!");
                                             tvAmount.setText(RUPEE + TotalAmount);

@@ -30,11 +30,11 @@ public class FragmentRechargeTab extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recharge_tabs, container, false);
 
-        rgRechargeType = (RadioGroup) view.findViewById(R.id.rgRechargeType);
-        rbMobile = (RadioButton) view.findViewById(R.id.rbMobile);
-        rbDTH = (RadioButton) view.findViewById(R.id.rbDTH);
-        viewPagerRechargeTabs = (ViewPager) view.findViewById(R.id.viewPagerRechargeTabs);
-        tabLayoutRechargeTabs = (TabLayout) view.findViewById(R.id.tabLayoutRechargeTabs);
+        rgRechargeType = view.findViewById(R.id.rgRechargeType);
+        rbMobile = view.findViewById(R.id.rbMobile);
+        rbDTH = view.findViewById(R.id.rbDTH);
+        viewPagerRechargeTabs = view.findViewById(R.id.viewPagerRechargeTabs);
+        tabLayoutRechargeTabs = view.findViewById(R.id.tabLayoutRechargeTabs);
 
         setupPager(viewPagerRechargeTabs);
         tabLayoutRechargeTabs.setupWithViewPager(viewPagerRechargeTabs);

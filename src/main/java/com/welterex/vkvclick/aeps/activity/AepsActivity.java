@@ -71,14 +71,14 @@ public class AepsActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("AEPS");
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
-        imgCashWithdraw = (ImageView) findViewById(R.id.imgCashWithdraw);
-        imgBalanceInquiry = (ImageView) findViewById(R.id.imgBalanceInquiry);
+        imgCashWithdraw = findViewById(R.id.imgCashWithdraw);
+        imgBalanceInquiry = findViewById(R.id.imgBalanceInquiry);
 
-        txtCashWithdraw = (TextView) findViewById(R.id.txtCashWithdraw);
-        txtBalanceInquiry = (TextView) findViewById(R.id.txtBalanceInquiry);
+        txtCashWithdraw = findViewById(R.id.txtCashWithdraw);
+        txtBalanceInquiry = findViewById(R.id.txtBalanceInquiry);
 
         imgCashWithdraw.setOnClickListener(this);
         imgBalanceInquiry.setOnClickListener(this);

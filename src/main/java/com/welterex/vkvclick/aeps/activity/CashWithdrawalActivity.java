@@ -77,7 +77,7 @@ public class CashWithdrawalActivity extends AppCompatActivity {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Any value other than "2" gets the enquiry title. Only "3" hides the amount field,
         // though.
         if (AEPS_TYPE.equalsIgnoreCase("2")) {
@@ -89,20 +89,20 @@ public class CashWithdrawalActivity extends AppCompatActivity {
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
 
-        btnNext = (Button) findViewById(R.id.btnNext);
-        edtAdhar1 = (EditText) findViewById(R.id.edtAdhar1);
-        edtAdhar2 = (EditText) findViewById(R.id.edtAdhar2);
-        edtAdhar3 = (EditText) findViewById(R.id.edtAdhar3);
-        edtContact = (EditText) findViewById(R.id.edtContact);
-        edtRemark = (EditText) findViewById(R.id.edtRemark);
-        edtAmount = (EditText) findViewById(R.id.edtAmount);
+        btnNext = findViewById(R.id.btnNext);
+        edtAdhar1 = findViewById(R.id.edtAdhar1);
+        edtAdhar2 = findViewById(R.id.edtAdhar2);
+        edtAdhar3 = findViewById(R.id.edtAdhar3);
+        edtContact = findViewById(R.id.edtContact);
+        edtRemark = findViewById(R.id.edtRemark);
+        edtAmount = findViewById(R.id.edtAmount);
         if (AEPS_TYPE.equalsIgnoreCase("3")) {
-            TextView txtamt = (TextView) findViewById(R.id.txtAmount);
+            TextView txtamt = findViewById(R.id.txtAmount);
             txtamt.setVisibility(View.GONE);
             edtAmount.setVisibility(View.GONE);
         }
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
-        txtSpinnerBank = (TextView) findViewById(R.id.txtSpinnerBank);
+        checkbox = findViewById(R.id.checkbox);
+        txtSpinnerBank = findViewById(R.id.txtSpinnerBank);
         // This placeholder text also acts as the "no bank chosen" marker that checkValidation
         // rejects, so it must match R.string.last_used_banks.
         txtSpinnerBank.setText(getString(R.string.last_used_banks));
@@ -307,7 +307,7 @@ public class CashWithdrawalActivity extends AppCompatActivity {
      * Each call builds and shows a new dialog, so repeated failures can stack dialogs.
      */
     public void showCustomDialog(CharSequence strMsg) {
-        ViewGroup parent = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup parent = findViewById(android.R.id.content);
         // The parent is passed with attachToRoot false so the layout params resolve without adding
         // the view to the activity.
         final View view = LayoutInflater.from(this).inflate(R.layout.custom_alert, parent, false);
@@ -316,11 +316,11 @@ public class CashWithdrawalActivity extends AppCompatActivity {
         alertDialog.setView(view);
 
         final AlertDialog alertDialog1 = alertDialog.create();
-        TextView textView = (TextView) view.findViewById(R.id.txtAlertMsg);
+        TextView textView = view.findViewById(R.id.txtAlertMsg);
 
         textView.setText(strMsg);
 
-        Button btnOk = (Button) view.findViewById(R.id.btnOk);
+        Button btnOk = view.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

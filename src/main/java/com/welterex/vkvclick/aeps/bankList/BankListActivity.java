@@ -74,7 +74,7 @@ public class BankListActivity extends AppCompatActivity {
 
     private void initSearch() {
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) findViewById(R.id.mSearch);
+        searchView = findViewById(R.id.mSearch);
         // Needs a searchable entry for this activity in the manifest; otherwise getSearchableInfo
         // gives null and the view has no search configuration.
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -112,7 +112,7 @@ public class BankListActivity extends AppCompatActivity {
         // The request starts before the RecyclerView is looked up, which is fine only because the
         // response arrives later on the main thread, by which time recyclerView is set.
         getBankData();
-        recyclerView = (RecyclerView) findViewById(R.id.myRecycler);
+        recyclerView = findViewById(R.id.myRecycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

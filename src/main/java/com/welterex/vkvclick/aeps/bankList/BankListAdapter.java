@@ -30,7 +30,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.MyView
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtBankName = (TextView) itemView.findViewById(R.id.txtBankName);
+            txtBankName = itemView.findViewById(R.id.txtBankName);
         }
     }
 

@@ -65,12 +65,12 @@ public class FingerPrintScreen extends AppCompatActivity {
         amount = intent.getStringExtra("Amt");
         Username = intent.getStringExtra("Username");
         CompID = intent.getStringExtra("CompID");
-        txtDeviceStatus = (TextView) findViewById(R.id.txtDeviceStatus);
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
-        txtBankRRN = (TextView) findViewById(R.id.txtBankRRN);
-        txtAmount = (TextView) findViewById(R.id.txtAmount);
-        txtBalance = (TextView) findViewById(R.id.txtBalance);
-        btnCapture = (Button) findViewById(R.id.btnCapture);
+        txtDeviceStatus = findViewById(R.id.txtDeviceStatus);
+        txtStatus = findViewById(R.id.txtStatus);
+        txtBankRRN = findViewById(R.id.txtBankRRN);
+        txtAmount = findViewById(R.id.txtAmount);
+        txtBalance = findViewById(R.id.txtBalance);
+        btnCapture = findViewById(R.id.btnCapture);
         btnCapture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

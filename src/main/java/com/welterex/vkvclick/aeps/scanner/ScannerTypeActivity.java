@@ -59,17 +59,17 @@ public class ScannerTypeActivity extends AppCompatActivity {
         CompID = intent.getStringExtra("CompID");
         DistCompID = intent.getStringExtra("DistCompID");
         COMPANY_CODE = intent.getStringExtra("COMPANY_CODE");
-        imgLogoMain = (ImageView) findViewById(R.id.imgLogoMain);
-        rb_secugen = (RadioButton) findViewById(R.id.rb_secugen);
-        rb_precision = (RadioButton) findViewById(R.id.rb_precision);
-        rb_mantra = (RadioButton) findViewById(R.id.rb_mantra);
-        rb_morpho = (RadioButton) findViewById(R.id.rb_morpho);
-        rb_startek = (RadioButton) findViewById(R.id.rb_startek);
-        rb_evolute = (RadioButton) findViewById(R.id.rb_evolute);
-        rb_tatvik = (RadioButton) findViewById(R.id.rb_tatvik);
-        rb_next = (RadioButton) findViewById(R.id.rb_next);
-        rBtnGroup = (RadioGroup) findViewById(R.id.rBtnGroup);
-        btnProceedScan = (Button) findViewById(R.id.btnProceedScan);
+        imgLogoMain = findViewById(R.id.imgLogoMain);
+        rb_secugen = findViewById(R.id.rb_secugen);
+        rb_precision = findViewById(R.id.rb_precision);
+        rb_mantra = findViewById(R.id.rb_mantra);
+        rb_morpho = findViewById(R.id.rb_morpho);
+        rb_startek = findViewById(R.id.rb_startek);
+        rb_evolute = findViewById(R.id.rb_evolute);
+        rb_tatvik = findViewById(R.id.rb_tatvik);
+        rb_next = findViewById(R.id.rb_next);
+        rBtnGroup = findViewById(R.id.rBtnGroup);
+        btnProceedScan = findViewById(R.id.btnProceedScan);
         btnProceedScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
