@@ -316,14 +316,13 @@ public class JSONParser {
 		return favs;		
 	}
 	/**
-	 * The argument is the JSON array text of operators, despite its name. Operator types are
-	 * attached only when "Operatortypes" holds a non-empty array. Otherwise the setter is not
-	 * called.
+	 * Operator types are attached only when "Operatortypes" holds a non-empty array. Otherwise the
+	 * setter is not called.
 	 */
-	public static ArrayList<ELDTHBuyOperator> parseDTHBuyOperatorsList(String rawUrl) { 
+	public static ArrayList<ELDTHBuyOperator> parseDTHBuyOperatorsList(String rawJSONStr) { 
 		ArrayList<ELDTHBuyOperator> list= new ArrayList<ELDTHBuyOperator>();
 		try {
-			JSONArray jArray= new JSONArray(rawUrl);			
+			JSONArray jArray= new JSONArray(rawJSONStr);			
 			int arrayLen= jArray.length();			
 			for(int i=0; i<arrayLen; i++){				
 				JSONObject obj= jArray.getJSONObject(i);
@@ -419,13 +418,12 @@ public class JSONParser {
 	}
 
 	/**
-	 * The argument is the JSON array text of packs. Every field uses optString, so missing keys
-	 * become "".
+	 * Every field uses optString, so missing keys become "".
 	 */
-	public static ArrayList<ELDTHBuyPack> parseDTHBuyPacks(String rawDthProviderId) { 
+	public static ArrayList<ELDTHBuyPack> parseDTHBuyPacks(String rawJSONStr) { 
 		ArrayList<ELDTHBuyPack> list= new ArrayList<ELDTHBuyPack>();
 		try {
-			JSONArray jArray= new JSONArray(rawDthProviderId);			
+			JSONArray jArray= new JSONArray(rawJSONStr);			
 			int arrayLen= jArray.length();			
 			for(int i=0; i<arrayLen; i++){				
 				JSONObject obj= jArray.getJSONObject(i);
