@@ -43,7 +43,7 @@ public class FragmentDTHBuyPacks extends Fragment {
     String TAG = FragmentDTHBuyPacks.class.getSimpleName();
     ArrayList<ELDTHBuyPack> listPacks = new ArrayList<>();
 
-    private String MMID = "";
+    private String MDID = "";
     private String OperatorName = "";
     private String OperatorID = "";
     private String PlanType = "";
@@ -87,10 +87,10 @@ public class FragmentDTHBuyPacks extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null){
 
-            if (bundle.containsKey("MMID")){
-                MMID = bundle.getString("MMID");
-                Log.e(TAG, "onCreateView: "+MMID);
-                asyncDTHPacks(MMID);
+            if (bundle.containsKey("MDID")){
+                MDID = bundle.getString("MDID");
+                Log.e(TAG, "onCreateView: "+MDID);
+                asyncDTHPacks(MDID);
             }
             if (bundle.containsKey("OperatorID")){
                 OperatorID = bundle.getString("OperatorID");
@@ -109,7 +109,7 @@ public class FragmentDTHBuyPacks extends Fragment {
         return fragmentView;
     }
 
-    private void asyncDTHPacks(final String MMID) {
+    private void asyncDTHPacks(final String MDID) {
 
         try {
             if (Connectivity.isConnected(context)) {
@@ -118,7 +118,7 @@ public class FragmentDTHBuyPacks extends Fragment {
                 ELUser user = fetcher.getUserDetails();
                 Log.d(TAG, "asyncDTHOperators: https://dth-service.example/DTHBuy.aspx?GetPacks=1&CompanyCode=B2BPay");
 
-                String uri = "https://dth-service.example/DTHBuy.aspx?GetPacks=1&CompanyCode=B2BPay&MDID="+MMID+"&CompID="+user.getCompid();
+                String uri = "https://dth-service.example/DTHBuy.aspx?GetPacks=1&CompanyCode=B2BPay&MDID="+MDID+"&CompID="+user.getCompid();
                 StringRequest request = new StringRequest(Request.Method.GET, uri, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

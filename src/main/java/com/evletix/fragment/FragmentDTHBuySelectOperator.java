@@ -187,11 +187,11 @@ public class FragmentDTHBuySelectOperator extends Fragment {
                     bundle.putString("OperatorName", listOperators.get(selPos).getOperatorName());
 
                     // If several types share the SD plan, the last match wins because each one
-                    // overwrites MMID and PlanType. If none match, the pack screen gets no MMID or
+                    // overwrites MDID and PlanType. If none match, the pack screen gets no MDID or
                     // PlanType at all.
                     for (int i = 0; i < listOperators.get(selPos).getOperatorTypes().size(); i++) {
                         if (listOperators.get(selPos).getOperatorTypes().get(i).getOperatorTypePlan().compareToIgnoreCase("SD") == 0) {
-                            bundle.putString("MMID", listOperators.get(selPos).getOperatorTypes().get(i).getOperatorTypeMDID());
+                            bundle.putString("MDID", listOperators.get(selPos).getOperatorTypes().get(i).getOperatorTypeMDID());
                             bundle.putString("PlanType", listOperators.get(selPos).getOperatorTypes().get(i).getOperatorTypePlan());
                         }
                     }
@@ -217,11 +217,11 @@ public class FragmentDTHBuySelectOperator extends Fragment {
                     bundle.putString("OperatorID", listOperators.get(selPos).getOperatorID());
                     bundle.putString("OperatorName", listOperators.get(selPos).getOperatorName());
 
-                    // Same rule as the SD branch: the last HD type found supplies MMID and
+                    // Same rule as the SD branch: the last HD type found supplies MDID and
                     // PlanType, and neither key is set if no type matches.
                     for (int i = 0; i < listOperators.get(selPos).getOperatorTypes().size(); i++) {
                         if (listOperators.get(selPos).getOperatorTypes().get(i).getOperatorTypePlan().compareToIgnoreCase("HD") == 0) {
-                            bundle.putString("MMID", listOperators.get(selPos).getOperatorTypes().get(i).getOperatorTypeMDID());
+                            bundle.putString("MDID", listOperators.get(selPos).getOperatorTypes().get(i).getOperatorTypeMDID());
                             bundle.putString("PlanType", listOperators.get(selPos).getOperatorTypes().get(i).getOperatorTypePlan());
                         }
                     }
