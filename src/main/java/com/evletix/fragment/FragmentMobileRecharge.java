@@ -584,59 +584,59 @@ public class FragmentMobileRecharge extends Fragment {
     }
 
     // Shows the recharge response in a dialog and parses it into an ELTransaction.
-    private ELTransaction AuthenticateRecharge(String reqString) {
+    private ELTransaction AuthenticateRecharge(String response) {
         ELTransaction transaction = new ELTransaction();
         try {
-            if (reqString.compareToIgnoreCase("Invalid Details") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Invalid Source") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Invalid IP Address") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Recharge Authority Is Not set") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Invalid Message") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Invalid Operator Code") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Invalid Subscriber ID, It Should Be Greater Than Or Equals to 8 Digits And Less Than Or Equals To 15 Digits") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Invalid Mobile Number, It Should Be Of 10  Digits") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("You can't send same Recharge Request for 20 min") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Insufficient Balance") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.compareToIgnoreCase("Internal Error") == 0) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.contains("Recharge Amount Should Be Greater Than Minimum Recharge Amount")) {
-                Utils.displayDialog(context, "Error", reqString);
-            } else if (reqString.contains("Your Request have been ACCEPTED")) {
-                Utils.displayDialog(context, "Status", reqString);
-                transaction.setMobileNo(reqString.substring((reqString.length()) - 10));
-                int index1 = reqString.indexOf(",");
+            if (response.compareToIgnoreCase("Invalid Details") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Invalid Source") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Invalid IP Address") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Recharge Authority Is Not set") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Invalid Message") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Invalid Operator Code") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Invalid Subscriber ID, It Should Be Greater Than Or Equals to 8 Digits And Less Than Or Equals To 15 Digits") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Invalid Mobile Number, It Should Be Of 10  Digits") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("You can't send same Recharge Request for 20 min") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Insufficient Balance") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.compareToIgnoreCase("Internal Error") == 0) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.contains("Recharge Amount Should Be Greater Than Minimum Recharge Amount")) {
+                Utils.displayDialog(context, "Error", response);
+            } else if (response.contains("Your Request have been ACCEPTED")) {
+                Utils.displayDialog(context, "Status", response);
+                transaction.setMobileNo(response.substring((response.length()) - 10));
+                int index1 = response.indexOf(",");
                 if (index1 != -1) {
-                    int index2 = reqString.indexOf(",", index1 + 1);
+                    int index2 = response.indexOf(",", index1 + 1);
                     if (index2 != -1) {
-                        String transIdString = reqString.substring(index2 - 12, index2);
+                        String transIdString = response.substring(index2 - 12, index2);
                         Log.d(TAG, "TransactionID: " + transIdString);
-                        int index3 = reqString.indexOf(",", index2 + 1);
+                        int index3 = response.indexOf(",", index2 + 1);
                         if (index3 != -1) {
-                            String myTransIdString = reqString.substring(index3 - 13, index3);
+                            String myTransIdString = response.substring(index3 - 13, index3);
                             Log.d(TAG, "MyTransactionID: " + myTransIdString);
-                            int index4 = reqString.indexOf("is");
-                            int index5 = reqString.indexOf(",", index3 + 1);
+                            int index4 = response.indexOf("is");
+                            int index5 = response.indexOf(",", index3 + 1);
                             if (index4 != -1 && index5 != -1) {
-                                String balanceS = reqString.substring(index4 + 4, index5);
+                                String balanceS = response.substring(index4 + 4, index5);
                                 double myBalance = Double.parseDouble(balanceS);
                                 Log.d(TAG, "Balance: " + myBalance);
-                                int index6 = reqString.indexOf(",", index5 + 1);
+                                int index6 = response.indexOf(",", index5 + 1);
                                 if (index6 != -1) {
-                                    String operatorName = reqString.substring(index5 + 1, index6);
+                                    String operatorName = response.substring(index5 + 1, index6);
                                     Log.d(TAG, "Operator: " + operatorName);
-                                    int index7 = reqString.indexOf(",", index6 + 1);
+                                    int index7 = response.indexOf(",", index6 + 1);
                                     if (index7 != -1) {
-                                        String planAmountS = reqString.substring(index6 + 1, index7);
+                                        String planAmountS = response.substring(index6 + 1, index7);
                                         double planAmountD = Integer.parseInt(planAmountS.trim());
                                         Log.d(TAG, "PlanAmount: " + planAmountD);
                                     }
@@ -646,30 +646,30 @@ public class FragmentMobileRecharge extends Fragment {
                     }
                 }
                 RECHARGE_STATUS = "Recharge Done Successfully";
-            } else if (reqString.contains("Your Request have been Fail")) {
-                Utils.displayDialog(context, "Status", reqString);
-                transaction.setMobileNo(reqString.substring((reqString.length()) - 10));
-                int index1 = reqString.indexOf(",");
+            } else if (response.contains("Your Request have been Fail")) {
+                Utils.displayDialog(context, "Status", response);
+                transaction.setMobileNo(response.substring((response.length()) - 10));
+                int index1 = response.indexOf(",");
                 if (index1 != -1) {
-                    transaction.setStatus(reqString.substring(index1 - 4, index1));
-                    int index2 = reqString.indexOf(",", index1 + 1);
+                    transaction.setStatus(response.substring(index1 - 4, index1));
+                    int index2 = response.indexOf(",", index1 + 1);
                     if (index2 != -1) {
-                        transaction.setTransactionID(reqString.substring(index2 - 12, index2));
-                        int index3 = reqString.indexOf(",", index2 + 1);
+                        transaction.setTransactionID(response.substring(index2 - 12, index2));
+                        int index3 = response.indexOf(",", index2 + 1);
                         if (index3 != -1) {
-                            transaction.setMyTransId(reqString.substring(index3 - 13, index3));
-                            int index4 = reqString.indexOf("is");
-                            int index5 = reqString.indexOf(",", index3 + 1);
+                            transaction.setMyTransId(response.substring(index3 - 13, index3));
+                            int index4 = response.indexOf("is");
+                            int index5 = response.indexOf(",", index3 + 1);
                             if (index4 != -1 && index5 != -1) {
-                                String balance = reqString.substring(index4 + 4, index5);
+                                String balance = response.substring(index4 + 4, index5);
                                 transaction.setBalance(Integer.parseInt(balance));
-                                int index6 = reqString.indexOf(",", index5 + 1);
+                                int index6 = response.indexOf(",", index5 + 1);
                                 if (index6 != -1) {
-                                    String operatorName = reqString.substring(index5 + 1, index6);
+                                    String operatorName = response.substring(index5 + 1, index6);
                                     transaction.setOperatorName(operatorName);
-                                    int index7 = reqString.indexOf(",", index6 + 1);
+                                    int index7 = response.indexOf(",", index6 + 1);
                                     if (index7 != -1) {
-                                        String planAmount = reqString.substring(index6 + 1, index7);
+                                        String planAmount = response.substring(index6 + 1, index7);
                                         transaction.setPlanAmount(Integer.parseInt(planAmount.trim()));
                                     }
                                 }
@@ -678,30 +678,30 @@ public class FragmentMobileRecharge extends Fragment {
                     }
                 }
                 RECHARGE_STATUS = "Recharge Failed";
-            } else if (reqString.contains("Your Request have been Pending")) {
-                Utils.displayDialog(context, "Status", reqString);
-                transaction.setMobileNo(reqString.substring((reqString.length()) - 10));
-                int index1 = reqString.indexOf(",");
+            } else if (response.contains("Your Request have been Pending")) {
+                Utils.displayDialog(context, "Status", response);
+                transaction.setMobileNo(response.substring((response.length()) - 10));
+                int index1 = response.indexOf(",");
                 if (index1 != -1) {
-                    transaction.setStatus(reqString.substring(index1 - 7, index1));
-                    int index2 = reqString.indexOf(",", index1 + 1);
+                    transaction.setStatus(response.substring(index1 - 7, index1));
+                    int index2 = response.indexOf(",", index1 + 1);
                     if (index2 != -1) {
-                        transaction.setTransactionID(reqString.substring(index2 - 12, index2));
-                        int index3 = reqString.indexOf(",", index2 + 1);
+                        transaction.setTransactionID(response.substring(index2 - 12, index2));
+                        int index3 = response.indexOf(",", index2 + 1);
                         if (index3 != -1) {
-                            transaction.setMyTransId(reqString.substring(index3 - 13, index3));
-                            int index4 = reqString.indexOf("is");
-                            int index5 = reqString.indexOf(",", index3 + 1);
+                            transaction.setMyTransId(response.substring(index3 - 13, index3));
+                            int index4 = response.indexOf("is");
+                            int index5 = response.indexOf(",", index3 + 1);
                             if (index4 != -1 && index5 != -1) {
-                                String balance = reqString.substring(index4 + 4, index5);
+                                String balance = response.substring(index4 + 4, index5);
                                 transaction.setBalance(Integer.parseInt(balance));
-                                int index6 = reqString.indexOf(",", index5 + 1);
+                                int index6 = response.indexOf(",", index5 + 1);
                                 if (index6 != -1) {
-                                    String operatorName = reqString.substring(index5 + 1, index6);
+                                    String operatorName = response.substring(index5 + 1, index6);
                                     transaction.setOperatorName(operatorName);
-                                    int index7 = reqString.indexOf(",", index6 + 1);
+                                    int index7 = response.indexOf(",", index6 + 1);
                                     if (index7 != -1) {
-                                        String planAmount = reqString.substring(index6 + 1, index7);
+                                        String planAmount = response.substring(index6 + 1, index7);
                                         transaction.setPlanAmount(Integer.parseInt(planAmount.trim()));
                                     }
                                 }
@@ -711,7 +711,7 @@ public class FragmentMobileRecharge extends Fragment {
                 }
                 RECHARGE_STATUS = "Recharge is Pending";
             } else {
-                Utils.displayDialog(context, "Error", reqString);
+                Utils.displayDialog(context, "Error", response);
             }
         } catch (Exception e) {
             e.printStackTrace();
