@@ -138,17 +138,17 @@ public class AdapterDenomination extends RecyclerView.Adapter<AdapterDenominatio
 
             spnrQty.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0,
-                                           View arg1, int posi, long arg3) {
+                public void onItemSelected(AdapterView<?> parent,
+                                           View view, int position, long id) {
 
                     if (lastCheckedPos != -1 && lastCheckedPos == getAdapterPosition()) {
-                        ELSpinnerItem spinnerItem = (ELSpinnerItem) arg0.getItemAtPosition(posi);
+                        ELSpinnerItem spinnerItem = (ELSpinnerItem) parent.getItemAtPosition(position);
                         data.get(lastCheckedPos).setSelQuantity(spinnerItem.getValue());
                     }
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
         }

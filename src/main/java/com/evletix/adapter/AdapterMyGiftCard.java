@@ -91,8 +91,8 @@ public class AdapterMyGiftCard extends RecyclerView.Adapter<AdapterMyGiftCard.My
     }
 
     // add a data object at specified position in the data list
-    public void add(int position, ELGiftCard monument) {
-        data.add(position, monument);
+    public void add(int position, ELGiftCard giftCard) {
+        data.add(position, giftCard);
         notifyItemInserted(position);
     }
 

@@ -125,8 +125,8 @@ public class AdapterTransactionHistory extends RecyclerView.Adapter<AdapterTrans
     }
 
     // add a data object at specified position in the data list
-    public void add(int position, ELTransaction offer) {
-        dataFilter.add(position, offer);
+    public void add(int position, ELTransaction item) {
+        dataFilter.add(position, item);
         notifyItemInserted(position);
     }
 

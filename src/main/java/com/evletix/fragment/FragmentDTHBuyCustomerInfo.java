@@ -204,7 +204,7 @@ public class FragmentDTHBuyCustomerInfo extends Fragment {
                                                         .setCancelable(false)
                                                         .setPositiveButton("GOT IT", new DialogInterface.OnClickListener() {
                                                             @Override
-                                                            public void onClick(DialogInterface arg0, int arg1) {
+                                                            public void onClick(DialogInterface dialog, int which) {
 
                                                                 Intent intent = new Intent(activity,
                                                                         DashboardScreen.class);

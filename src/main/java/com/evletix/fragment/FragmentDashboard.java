@@ -168,11 +168,11 @@ public class FragmentDashboard extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "mobile");
 
-                FragmentRechargeTab fragmentName = new FragmentRechargeTab();
-                fragmentName.setArguments(bundle);
+                FragmentRechargeTab fragmentRechargeTab = new FragmentRechargeTab();
+                fragmentRechargeTab.setArguments(bundle);
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction()
-                        .replace(R.id.container_body, fragmentName, fragmentName.getClass().getSimpleName())
+                        .replace(R.id.container_body, fragmentRechargeTab, fragmentRechargeTab.getClass().getSimpleName())
                         .addToBackStack(null)
                         .commit();
                 fragmentManager.executePendingTransactions();

@@ -152,7 +152,7 @@ public class FragmentDenomination extends Fragment {
                         if (!Amount.isEmpty()) {
                             if (!Quantity.isEmpty()) {
                                 if (!(Integer.parseInt(Quantity) == 0)) {
-                                    FragmentPayment demoFrag = new FragmentPayment();
+                                    FragmentPayment fragmentPayment = new FragmentPayment();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("CouponID", CouponID);
                                     bundle.putString("VendorID", VendorID);
@@ -163,8 +163,8 @@ public class FragmentDenomination extends Fragment {
                                     bundle.putString("OfferImage", OfferImage);
                                     bundle.putString("OfferLogo", OfferLogo);
                                     bundle.putString("GiftCardCompanyID", GiftCardCompanyID);
-                                    demoFrag.setArguments(bundle);
-                                    getFragmentManager().beginTransaction().replace(R.id.root_frame_gco, demoFrag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
+                                    fragmentPayment.setArguments(bundle);
+                                    getFragmentManager().beginTransaction().replace(R.id.root_frame_gco, fragmentPayment).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
                                 } else {
                                     Utils.displayDialog(context, "Error", "Select Quantity");
                                 }

@@ -83,7 +83,7 @@ public class FragmentGiftCardOffers extends Fragment {
         ItemClickSupport.addTo(rvOffers).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                FragmentOfferDetails fragmentDemo = new FragmentOfferDetails();
+                FragmentOfferDetails fragmentOfferDetails = new FragmentOfferDetails();
                 Bundle bundle = new Bundle();
                 bundle.putString("CouponID", listGiftCard.get(position).getOfferId());
                 bundle.putString("VendorID", listGiftCard.get(position).getVendorID());
@@ -91,8 +91,8 @@ public class FragmentGiftCardOffers extends Fragment {
                 bundle.putString("Validity", listGiftCard.get(position).getValidity());
                 bundle.putString("OfferImage", listGiftCard.get(position).getOfferUrl());
                 bundle.putString("OfferLogo", listGiftCard.get(position).getLogoUrl());
-                fragmentDemo.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.root_frame_gco, fragmentDemo).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
+                fragmentOfferDetails.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.root_frame_gco, fragmentOfferDetails).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit();
 
             }
         });

@@ -59,7 +59,7 @@ public class FragmentOffers extends Fragment {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                FragmentOfferDetails fragmentGiftCardDetails = new FragmentOfferDetails();
+                FragmentOfferDetails fragmentOfferDetails = new FragmentOfferDetails();
                 Bundle bundle = new Bundle();
 
                 bundle.putString("CouponID", listGiftCard.get(position).getOfferId());
@@ -68,11 +68,11 @@ public class FragmentOffers extends Fragment {
                 bundle.putString("OfferImage", listGiftCard.get(position).getOfferUrl());
                 bundle.putString("OfferLogo", listGiftCard.get(position).getLogoUrl());
 
-                fragmentGiftCardDetails.setArguments(bundle);
+                fragmentOfferDetails.setArguments(bundle);
 
                 FragmentManager fragmentManager = getFragmentManager();
                 fragmentManager.beginTransaction()
-                        .replace(R.id.root_frame_mgc, fragmentGiftCardDetails)
+                        .replace(R.id.root_frame_mgc, fragmentOfferDetails)
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null)
                         .commit();
             }

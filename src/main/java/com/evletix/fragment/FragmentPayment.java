@@ -148,7 +148,7 @@ public class FragmentPayment extends Fragment {
                 final AlertDialog alert = builder.create();
                 alert.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
+                    public void onShow(DialogInterface dialog) {
                         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Utils.getColor(context, R.color.colorTextPrimary));
                         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Utils.getColor(context, R.color.colorTextSecondary));
                     }
@@ -293,7 +293,7 @@ public class FragmentPayment extends Fragment {
 
                     alert.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface arg0) {
+                        public void onShow(DialogInterface dialog) {
                             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Utils.getColor(context, R.color.colorTextPrimary));
                         }
                     });

@@ -101,9 +101,9 @@ public class FragmentSignUpMobileVerification extends Fragment {
 
                 countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
 
-                        long seconds = l / 1000;
+                        long seconds = millisUntilFinished / 1000;
 
                         if(seconds < 10) {
                             tvTimer.setText("00:0" + seconds);

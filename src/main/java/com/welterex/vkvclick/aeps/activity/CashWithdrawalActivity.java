@@ -312,10 +312,10 @@ public class CashWithdrawalActivity extends AppCompatActivity {
         // the view to the activity.
         final View view = LayoutInflater.from(this).inflate(R.layout.custom_alert, parent, false);
 
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.setView(view);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(view);
 
-        final AlertDialog alertDialog1 = alertDialog.create();
+        final AlertDialog alertDialog = builder.create();
         TextView textView = view.findViewById(R.id.txtAlertMsg);
 
         textView.setText(strMsg);
@@ -324,10 +324,10 @@ public class CashWithdrawalActivity extends AppCompatActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alertDialog1.show();
+        alertDialog.show();
 
     }
 

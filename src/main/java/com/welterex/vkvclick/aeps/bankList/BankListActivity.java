@@ -126,9 +126,9 @@ public class BankListActivity extends AppCompatActivity {
         pd.show();
         StringRequest request = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray jArray = new JSONArray(string);
+                    JSONArray jArray = new JSONArray(response);
                     // Cleared before refilling so a repeated response does not duplicate entries.
                     mList.clear();
                     for (int i = 0; i < jArray.length(); i++) {
