@@ -148,7 +148,6 @@ public class ConfirmGiftCardPaymentDetailsScreen extends AppCompatActivity {
 
         }
 
-        getString(R.string.bullet);
         final String rupee = getString(R.string.rupee);
 
         llProceed.setOnClickListener(new View.OnClickListener() {

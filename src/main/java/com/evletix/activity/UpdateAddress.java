@@ -128,8 +128,7 @@ public class UpdateAddress
     }
 
     private void EnableGPSAutoMatically() {
-        GoogleApiClient googleApiClient = null;
-        googleApiClient = new GoogleApiClient.Builder(UpdateAddress.this).addApi(LocationServices.API).
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(UpdateAddress.this).addApi(LocationServices.API).
                 addConnectionCallbacks(UpdateAddress.this).
                 addOnConnectionFailedListener(UpdateAddress.this).build();
         googleApiClient.connect();

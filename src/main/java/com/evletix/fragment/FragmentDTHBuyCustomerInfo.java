@@ -56,7 +56,6 @@ public class FragmentDTHBuyCustomerInfo extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dthbuy_customer_info, container, false);
 
-        activity = getActivity();
         tvOperator = view.findViewById(R.id.tvOperator);
         tvPlanPrice = view.findViewById(R.id.tvPlanPrice);
         tvPlanDuration = view.findViewById(R.id.tvPlanDuration);

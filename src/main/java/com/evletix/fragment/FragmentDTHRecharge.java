@@ -304,7 +304,7 @@ public class FragmentDTHRecharge extends Fragment {
                         + shortCode + "_" + subscriberID + "_" + amount + "_&source=Mobile";
 
                 // The password is masked before the request URL is logged
-                Log.e(TAG, "" + URL.replace("&pwd=" + pwd + "&", "&pwd=****&") + "");
+                Log.e(TAG, URL.replace("&pwd=" + pwd + "&", "&pwd=****&"));
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -435,7 +435,7 @@ public class FragmentDTHRecharge extends Fragment {
                             int ssIndex = response.indexOf(",", sIndex);
                             if ((fIndex != -1) && (ssIndex != -1)) {
                                 fIndex = fIndex + 4;
-                                transaction.setBalance(Double.valueOf(Double.parseDouble(response.substring(fIndex, ssIndex))).intValue());
+                                transaction.setBalance((int) Double.parseDouble(response.substring(fIndex, ssIndex)));
 
                                 sIndex = ssIndex + 1;
                                 ssIndex = response.indexOf(",", sIndex);
@@ -477,7 +477,7 @@ public class FragmentDTHRecharge extends Fragment {
                             int ssIndex = response.indexOf(",", sIndex);
                             if ((fIndex != -1) && (ssIndex != -1)) {
                                 fIndex = fIndex + 4;
-                                transaction.setBalance(Double.valueOf(Double.parseDouble(response.substring(fIndex, ssIndex))).intValue());
+                                transaction.setBalance((int) Double.parseDouble(response.substring(fIndex, ssIndex)));
 
                                 sIndex = ssIndex + 1;
                                 ssIndex = response.indexOf(",", sIndex);

@@ -289,7 +289,7 @@ public class FragmentDashboard extends Fragment {
 
                                 if (response != null) {
                                     try {
-                                        JSONObject obj = new JSONObject(response.toString());
+                                        JSONObject obj = new JSONObject(response);
 
                                         int RESP_CODE = obj.has("RESP_CODE") && !obj.isNull("RESP_CODE") ? Integer.parseInt(obj.getString("RESP_CODE")) : 0;
                                         if (RESP_CODE == 100) {
@@ -495,9 +495,9 @@ public class FragmentDashboard extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             Log.e(TAG, "onResponse: FingPay");
-                            Log.e(TAG, response.toString());
+                            Log.e(TAG, response);
                             try {
-                                JSONArray jArray = new JSONArray(response.toString().trim());
+                                JSONArray jArray = new JSONArray(response.trim());
                                 if (jArray.length() > 0) {
                                     JSONObject object = jArray.getJSONObject(0);
                                     if (object.has("Latitude")) {

@@ -386,16 +386,14 @@ public class FragmentMobileRecharge extends Fragment {
                             public void onResponse(String response) {
                                 Log.e(TAG, response);
 
-                                ArrayList<ELOperator> listOfAllOperator = new ArrayList<>();
                                 listOperator.clear();
-                                listOfAllOperator = JSONParser.parseOperatorList(response);
-                                listOperatorAll = listOfAllOperator;
-                                int totalOperator = listOfAllOperator.size();
+                                listOperatorAll = JSONParser.parseOperatorList(response);
+                                int totalOperator = listOperatorAll.size();
                                 if (totalOperator > 0) {
                                     for (int i = 0; i < totalOperator; i++) {
-                                        if (listOfAllOperator.get(i).getOperatorType().equalsIgnoreCase("Mobile")) {
+                                        if (listOperatorAll.get(i).getOperatorType().equalsIgnoreCase("Mobile")) {
                                             // Add mobile operator only.
-                                            listOperator.add(listOfAllOperator.get(i));
+                                            listOperator.add(listOperatorAll.get(i));
                                         }
                                     }
 

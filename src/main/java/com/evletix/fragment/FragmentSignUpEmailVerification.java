@@ -161,7 +161,7 @@ public class FragmentSignUpEmailVerification extends Fragment {
     }
 
     private boolean verifyOTP(int generatedOTP, int receivedOTP) {
-        return (generatedOTP == receivedOTP) ? true : false;
+        return generatedOTP == receivedOTP;
     }
 
 }

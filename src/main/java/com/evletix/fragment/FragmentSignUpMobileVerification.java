@@ -247,7 +247,7 @@ public class FragmentSignUpMobileVerification extends Fragment {
     }
 
     private boolean verifyOTP(int generatedOTP, int receivedOTP) {
-        return (generatedOTP == receivedOTP) ? true : false;
+        return generatedOTP == receivedOTP;
     }
 
 }
