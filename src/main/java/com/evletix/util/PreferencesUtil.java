@@ -21,7 +21,7 @@ public class PreferencesUtil {
 	Context _context;
 
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	private static final String PREF_VERSION_CODE_KEY = "version_code";
 
@@ -33,7 +33,6 @@ public class PreferencesUtil {
 	// Constructor
 	public PreferencesUtil(Context context) {
 		this._context = context;
-		// Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
 		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 		editor = pref.edit();
 	}

@@ -19,7 +19,7 @@ public class PreferencesUtil {
 
     Context _context;
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public PreferencesUtil(Context context) {
         this._context = context;
@@ -47,12 +47,12 @@ public class PreferencesUtil {
     }
 
     public static void setVersionCodeVal(int val) {
-        editor.putInt("version_code", val);
+        editor.putInt(PREF_VERSION_CODE_KEY, val);
         editor.commit();
     }
 
     public static int getVersionCodeVal() {
-        return pref.getInt("version_code", -1);
+        return pref.getInt(PREF_VERSION_CODE_KEY, -1);
     }
 
     public void putAddressSaved(Boolean val) {
