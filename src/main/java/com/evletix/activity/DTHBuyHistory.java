@@ -1,5 +1,6 @@
 package com.evletix.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,7 +10,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
-import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
